@@ -1,0 +1,10 @@
+package com.dorvitro.windflow.activities.chatenter
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+class ChatEnterViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle,) : ViewModel() {
+
+}

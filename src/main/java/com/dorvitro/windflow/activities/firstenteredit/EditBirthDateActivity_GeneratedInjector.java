@@ -1,0 +1,8 @@
+package com.dorvitro.windflow.activities.firstenteredit;
+
+/**
+ * Hilt's activity component implements this to inject the activity's fields.
+ */
+public interface EditBirthDateActivity_GeneratedInjector {
+  void injectEditBirthDateActivity(EditBirthDateActivity editBirthDateActivity);
+}

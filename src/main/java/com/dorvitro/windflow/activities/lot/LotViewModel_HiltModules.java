@@ -1,0 +1,45 @@
+package com.dorvitro.windflow.activities.lot;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class LotViewModel_HiltModules {
+  private LotViewModel_HiltModules() {
+  }
+
+  @Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Maps LotViewModel's class to its instance in the ViewModel map. The lazy key delays class
+     * loading.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(LotViewModel.class)
+    public abstract ViewModel binds(LotViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marker map entry. Its value is always true and only signals the key's presence.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(LotViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

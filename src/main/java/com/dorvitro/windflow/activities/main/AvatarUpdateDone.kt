@@ -1,0 +1,5 @@
+package com.dorvitro.windflow.activities.main
+
+internal suspend fun AvatarUpdateDone() {
+
+}

@@ -1,0 +1,45 @@
+package com.dorvitro.windflow.components.utils
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.VerticalPager
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+
+/**
+ * A single full-width vertical picker over choices. Its height is sheetHeight minus 36 rpx, the
+ * same as the date pickers.
+ */
+internal class ChoicePagerContent(
+    private val choicePagerState: PagerState,
+    private val sheetHeight: Double,
+    private val rpx: Double,
+    private val verticalPadding: Float,
+    private val choices: List<BottomSelectChoice>,
+    private val choiceFontSize: TextUnit
+)  : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // One page beyond the viewport on each side is kept composed, so pages scrolling in
+        // already carry their faded, scaled look.
+        VerticalPager(
+            state = choicePagerState,
+            modifier = Modifier
+                .fillMaxWidth()
+                .height((sheetHeight - 36 * rpx).dp),
+            contentPadding = PaddingValues(vertical = verticalPadding.dp, horizontal = 0.dp),
+            beyondViewportPageCount = 1,
+            pageContent = ChoicePageContent(
+                choicePagerState,
+                sheetHeight,
+                verticalPadding,
+                choices,
+                choiceFontSize
+            )
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorvitro.windflow.components.utils
+
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.unit.Dp
+
+/**
+ * The private constructor allows only equal gaps on all four sides.
+ */
+@Immutable
+data class FlowBoxGap private constructor(
+    val start: Dp,
+    val top: Dp,
+    val end: Dp,
+    val bottom: Dp
+) {
+    constructor(gap: Dp) : this(
+        gap,
+        gap,
+        gap,
+        gap
+    )
+}

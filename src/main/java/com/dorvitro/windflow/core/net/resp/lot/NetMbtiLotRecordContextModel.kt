@@ -1,0 +1,27 @@
+package com.dorvitro.windflow.core.net.resp.lot
+
+import com.dorvitro.windflow.core.net.resp.user.NetNumerologyContextModel
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field is non-null with no default, so decoding fails if any of these snake_case keys is
+ * missing or holds null.
+ */
+@Serializable
+data class NetMbtiLotRecordContextModel(
+    @SerialName("lot_subject")
+    val lotSubject: String,
+    @SerialName("mbti_lot")
+    val mbtiLot: NetMbtiLotModel,
+    @SerialName("numerology_context")
+    val numerologyContext: NetNumerologyContextModel,
+    @SerialName("lot_interpretation")
+    val lotInterpretation: String,
+    @SerialName("lot_interpretation_parts")
+    val lotInterpretationParts: List<NetLotPartModel>,
+    @SerialName("lot_conclusion_summary")
+    val lotConclusionSummary: String,
+    @SerialName("card_img_url")
+    val cardImgUrl: String
+)

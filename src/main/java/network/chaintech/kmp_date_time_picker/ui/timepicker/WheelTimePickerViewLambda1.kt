@@ -1,0 +1,11 @@
+package network.chaintech.kmp_date_time_picker.ui.timepicker
+
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.runtime.Composable
+
+/**
+ * Lambda 1: Drag handle content
+ */
+internal val `WheelTimePickerViewLambda1`: @Composable () -> Unit = {
+    BottomSheetDefaults.DragHandle()
+}
