@@ -43,8 +43,8 @@ import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.R
 import com.dorvitro.windflow.core.model.lot.LotPart
 import com.dorvitro.windflow.ui.theme.CTP
-import com.dorvitro.windflow.ui.theme.kaiShu
-import com.dorvitro.windflow.ui.theme.shuTi
+import com.dorvitro.windflow.ui.theme.KaiShu
+import com.dorvitro.windflow.ui.theme.ShuTi
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
 
 @Composable
@@ -159,7 +159,7 @@ fun LotInterpretationCard(modifier: Modifier = Modifier,
                         text = if (showPlainText) "签文解释白话版" else cardInterpretationTitle,
                         color = CTP,
                         fontSize = (base * 31.4).sp,
-                        fontFamily = kaiShu
+                        fontFamily = KaiShu
                     )
                     Spacer(
                         modifier = Modifier.weight(1f)
@@ -219,7 +219,7 @@ fun LotInterpretationCard(modifier: Modifier = Modifier,
                                     text = if (showPlainText) "文言解签" else "白话解签",
                                     color = CTP,
                                     fontSize = (base * 24.42).sp,
-                                    fontFamily = kaiShu
+                                    fontFamily = KaiShu
                                 )
                             }
 
@@ -277,7 +277,7 @@ fun LotParagraphText(text: String)
         text = text,
         color = CTP,
         fontSize = (base*27.91).sp,
-        fontFamily = shuTi,
+        fontFamily = ShuTi,
         lineHeight = (base*45.43).sp
     )
 
@@ -299,7 +299,7 @@ fun LotParagraphTitle(text: String)
         text = text,
         color = CTP,
         fontSize = (base*27.91).sp,
-        fontFamily = kaiShu,
+        fontFamily = KaiShu,
         lineHeight = (base*45.43).sp
     )
 

@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class WindflowApplication : Application() {
+class WindflowApplication : Hilt_WindflowApplication() {
     
     val globalCache = HashMap<String, String>()
     

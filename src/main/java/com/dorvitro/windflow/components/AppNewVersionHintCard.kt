@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.R
 import com.dorvitro.windflow.core.model.system.AppVersion
-import com.dorvitro.windflow.ui.theme.BorderWidth
+import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.CTP
 import com.dorvitro.windflow.ui.theme.PingFang
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
@@ -61,7 +61,7 @@ fun AppNewVersionHintCard(modifier: Modifier, appNewVersion: AppVersion) {
         modifier = modifier.width((screenScale * 586.05).dp)
             .height((screenScale * 313.95).dp)
             .shadowsPlus(
-                blurRadius = (screenScale * 13.95).dp,
+                radius = (screenScale * 13.95).dp,
                 color = Color(0f, 0f, 0f, alpha = 0.12f),
                 shape = RoundedCornerShape((screenScale * 13.95).dp),
                 offset = DpOffset(x = 0.dp, y = (screenScale * 6.98).dp)
@@ -122,7 +122,7 @@ fun AppNewVersionHintCard(modifier: Modifier, appNewVersion: AppVersion) {
                         color = Color(0xFFFFFBF3),
                         shape = RoundedCornerShape((screenScale * 13.95).dp)
                     ).border(
-                        width = BorderWidth.dp,
+                        width = getBorderWidth().dp,
                         color = Color(0xFFE2CB99),
                         shape = RoundedCornerShape((screenScale * 13.95).dp)
                     ).clickable(

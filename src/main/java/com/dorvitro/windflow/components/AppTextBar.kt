@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
 
 import com.dorvitro.windflow.R
 import com.dorvitro.windflow.activities.record.launchRecordHistoryActivity
-import com.dorvitro.windflow.ui.theme.AppTextBarHeight
+import com.dorvitro.windflow.ui.theme.getAppTextBarHeight
 import com.dorvitro.windflow.ui.theme.CTP
 import com.dorvitro.windflow.ui.theme.KaiShu
 import com.dorvitro.windflow.ui.theme.PingFang
@@ -95,9 +95,9 @@ fun AppTextBarOptionCard(
             modifier = Modifier
                 .shadowsPlus(
                     shape = RoundedCornerShape(radius),
-                    backgroundRadius = radius,
-                    shadowColor = Color(0f, 0f, 0f, 0.2f),
-                    shadowOffset = DpOffset(0.dp, offsetDp)
+                    radius = radius,
+                    color = Color(0f, 0f, 0f, 0.2f),
+                    offset = DpOffset(0.dp, offsetDp)
                 )
                 .width(wDp)
                 .height(hDp),
@@ -146,7 +146,7 @@ fun AppTextBar(
     // Shared by the bar, back icon, title and history icon, all with no ripple.
     val interactionSource = remember { MutableInteractionSource() }
     val topBarHeight = getTopBarHeight(context)
-    val appTextBarHeight = AppTextBarHeight
+    val appTextBarHeight = getAppTextBarHeight()
 
     Box(
         modifier = modifier

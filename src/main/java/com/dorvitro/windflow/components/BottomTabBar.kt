@@ -61,7 +61,7 @@ fun BottomTabBar(viewModel: MainViewModel, navController: NavHostController) {
 
     // At 375dp width, the row is about 55.8dp tall, plus the system bottom bar height.
     val height = 111.63 * ratio
-    val isCurrentBrandNeedDowngradeNorthWind =  SystemUtil.getAppConfig().flowFunctionOpenConfig.isCurrentBrandNeedDowngradeNorthWind()
+    val isCurrentBrandNeedDowngradeNorthWind =  SystemUtil.appConfig.flowFunctionOpenConfig.isCurrentBrandNeedDowngradeNorthWind()
     // When the brand is downgraded the Wind tab is hidden, so each outer gap widens to pull the
     // two remaining items inward. At 375dp width (ratio 0.5) the gap grows from about 56.7dp to
     // about 81.1dp.

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.R
 import com.dorvitro.windflow.ui.theme.CTP
 import com.dorvitro.windflow.ui.theme.PingFang
-import com.dorvitro.windflow.ui.theme.borderWidth
+import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
 
 /**
@@ -64,8 +64,8 @@ fun ConfirmHintCard(
             .width((586.05 * w).dp)
             .height((313.95 * w).dp)
             .shadowsPlus(
-                roundRadius = (13.95 * w).dp,
-                shadowColor = Color(0f, 0f, 0f, 0.12f),
+                radius = (13.95 * w).dp,
+                color = Color(0f, 0f, 0f, 0.12f),
                 shape = RoundedCornerShape((13.95 * w).dp),
                 offset = DpOffset(0.dp, (6.98 * w).dp)
             )
@@ -133,7 +133,7 @@ fun ConfirmHintCard(
                                 shape = RoundedCornerShape((13.95 * w).dp)
                             )
                             .border(
-                                width = borderWidth.dp,
+                                width = getBorderWidth().dp,
                                 color = Color(0x1E482209),
                                 shape = RoundedCornerShape((13.95 * w).dp)
                             )
@@ -158,7 +158,7 @@ fun ConfirmHintCard(
                             shape = RoundedCornerShape((13.95 * w).dp)
                         )
                         .border(
-                            width = borderWidth.dp,
+                            width = getBorderWidth().dp,
                             color = Color(0xFFE2CB99),
                             shape = RoundedCornerShape((13.95 * w).dp)
                         )
@@ -183,7 +183,7 @@ fun ConfirmHintCard(
                                 shape = RoundedCornerShape((13.95 * w).dp)
                             )
                             .border(
-                                width = borderWidth.dp,
+                                width = getBorderWidth().dp,
                                 color = Color(0x1E482209),
                                 shape = RoundedCornerShape((13.95 * w).dp)
                             )

@@ -36,9 +36,9 @@ import com.dorvitro.windflow.R
 import com.dorvitro.windflow.components.utils.CustomInput
 import com.dorvitro.windflow.components.utils.toastCenter
 import com.dorvitro.windflow.ui.theme.CTP
-import com.dorvitro.windflow.ui.theme.borderWidth
-import com.dorvitro.windflow.ui.theme.loginFormPlaceholderColor
-import com.dorvitro.windflow.ui.theme.pingFang
+import com.dorvitro.windflow.ui.theme.getBorderWidth
+import com.dorvitro.windflow.ui.theme.LoginFormPlaceholderColor
+import com.dorvitro.windflow.ui.theme.PingFang
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
 
 // 邀请码输入弹窗UI
@@ -77,7 +77,7 @@ fun ExchangeCodeCard(
             .shadowsPlus(
                 shape = RoundedCornerShape(radius.dp),
                 offset = DpOffset(0.dp, (6.98 * ratio).toFloat().dp),
-                blurRadius = (radius).dp,
+                radius = (radius).dp,
                 color = Color(0, 0, 0, 31)
             )
             .clickable(
@@ -111,7 +111,7 @@ fun ExchangeCodeCard(
                 color = CTP,
                 fontSize = (31.4 * ratio).sp,
                 fontWeight = FontWeight.Medium,
-                fontFamily = pingFang,
+                fontFamily = PingFang,
                 lineHeight = (52.3 * ratio).sp
             )
             Box(
@@ -122,7 +122,7 @@ fun ExchangeCodeCard(
                     .width((502.33 * ratio).toFloat().dp)
                     .height((90.81 * ratio).toFloat().dp)
                     .border(
-                        width = borderWidth.dp,
+                        width = getBorderWidth().dp,
                         color = Color(0xFFECDCB8),
                         shape = RoundedCornerShape(radius.dp)
                     ),
@@ -137,14 +137,14 @@ fun ExchangeCodeCard(
                     onValueChange = { whCode.value = it.replace("\n", "") },
                     placeholder = "请输入分享的邀请码以获得奖励",
                     textStyle = TextStyle(
-                        fontFamily = pingFang,
+                        fontFamily = PingFang,
                         fontSize = (27.91 * ratio).sp,
                         color = CTP,
                     ),
                     placeholderStyle = TextStyle(
-                        fontFamily = pingFang,
+                        fontFamily = PingFang,
                         fontSize = (27.91 * ratio).sp,
-                        color = loginFormPlaceholderColor
+                        color = LoginFormPlaceholderColor
                     ),
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done)
                 )
@@ -167,7 +167,7 @@ fun ExchangeCodeCard(
                             shape = RoundedCornerShape(radius.dp)
                         )
                         .border(
-                            width = borderWidth.dp,
+                            width = getBorderWidth().dp,
                             color = Color(0xFFE2CB99),
                             shape = RoundedCornerShape(radius.dp)
                         )
@@ -194,7 +194,7 @@ fun ExchangeCodeCard(
                         color = CTP,
                         fontSize = (27.91 * ratio).sp,
                         fontWeight = FontWeight.Medium,
-                        fontFamily = pingFang
+                        fontFamily = PingFang
                     )
                 }
                 // Cancel skips the empty check and calls cancelClick directly, leaving the typed
@@ -208,7 +208,7 @@ fun ExchangeCodeCard(
                             shape = RoundedCornerShape(radius.dp)
                         )
                         .border(
-                            width = borderWidth.dp,
+                            width = getBorderWidth().dp,
                             color = Color(0x1E482209),
                             shape = RoundedCornerShape(radius.dp)
                         )
@@ -224,7 +224,7 @@ fun ExchangeCodeCard(
                         color = CTP,
                         fontSize = (27.91 * ratio).sp,
                         fontWeight = FontWeight.Medium,
-                        fontFamily = pingFang
+                        fontFamily = PingFang
                     )
                 }
             }

@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.ui.theme.CTP
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
-import com.dorvitro.windflow.ui.theme.kaiShu
-import com.dorvitro.windflow.ui.theme.shuTi
+import com.dorvitro.windflow.ui.theme.KaiShu
+import com.dorvitro.windflow.ui.theme.ShuTi
 
 /**
  * 首页宫式卡片
@@ -150,7 +150,7 @@ fun HomeWindCard(
             text = windName,
             color = CTP,
             fontSize = (52.33 * scaleFactor).sp,
-            fontFamily = kaiShu,
+            fontFamily = KaiShu,
             letterSpacing = (2.6165 * scaleFactor).sp, // 5%
             lineHeight = (62.8 * scaleFactor).sp, // 1.2
             modifier = Modifier
@@ -169,7 +169,7 @@ fun HomeWindCard(
             text = windIntro,
             color = CTP,
             fontSize = (22.67 * scaleFactor).sp,
-            fontFamily = shuTi,
+            fontFamily = ShuTi,
             letterSpacing = (1.1335 * scaleFactor).sp, // 5%
             lineHeight = (27.9 * scaleFactor).sp, // 1.23
             modifier = Modifier

@@ -23,9 +23,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.R
 import com.dorvitro.windflow.ui.theme.CTP
-import com.dorvitro.windflow.ui.theme.kaiShu
-import com.dorvitro.windflow.ui.theme.pingFang
-import com.dorvitro.windflow.ui.theme.shuTi
+import com.dorvitro.windflow.ui.theme.KaiShu
+import com.dorvitro.windflow.ui.theme.PingFang
+import com.dorvitro.windflow.ui.theme.ShuTi
 
 @Composable
 fun HomeWindEnterCard(
@@ -74,7 +74,7 @@ fun HomeWindEnterCard(
                 text = title,
                 color = Color.Black,
                 fontSize = (52.33 * scale).sp,
-                fontFamily = kaiShu,
+                fontFamily = KaiShu,
                 modifier = Modifier
                     .padding(top = (48.49 * scale).dp, bottom = (22.95 * scale).dp)
                     .width((331.4 * scale).dp),
@@ -86,7 +86,7 @@ fun HomeWindEnterCard(
                 text = poem,
                 color = Color.Black,
                 fontSize = (27.91 * scale).sp,
-                fontFamily = shuTi,
+                fontFamily = ShuTi,
                 modifier = Modifier
                     .padding(bottom = (10.30 * scale).dp)
                     .width((331.4 * scale).dp),
@@ -97,7 +97,7 @@ fun HomeWindEnterCard(
                 text = poemReference,
                 color = Color.Black,
                 fontSize = (20.93 * scale).sp,
-                fontFamily = shuTi,
+                fontFamily = ShuTi,
                 modifier = Modifier
                     .padding(bottom = (27.98 * scale).dp)
                     .width((331.4 * scale).dp),
@@ -108,7 +108,7 @@ fun HomeWindEnterCard(
                 text = haiku,
                 color = Color.Black,
                 fontSize = (27.91 * scale).sp,
-                fontFamily = shuTi,
+                fontFamily = ShuTi,
                 modifier = Modifier
                     .padding(bottom = (20.63 * scale).dp)
                     .width((331.4 * scale).dp),
@@ -120,7 +120,7 @@ fun HomeWindEnterCard(
                 color = Color(0xFF666666),
                 fontSize = (27.91 * scale).sp,
                 fontWeight = FontWeight.Medium,
-                fontFamily = pingFang,
+                fontFamily = PingFang,
                 modifier = Modifier
                     .width((331.4 * scale).dp),
                 lineHeight = (48.80 * scale).sp,
@@ -160,7 +160,7 @@ fun HomeWindEnterCard(
                         text = "听风",
                         color = CTP,
                         fontSize = (31.40 * scale).sp,
-                        fontFamily = kaiShu
+                        fontFamily = KaiShu
                     )
                 }
             } else {
@@ -168,7 +168,7 @@ fun HomeWindEnterCard(
                     text = "敬请期待",
                     color = CTP,
                     fontSize = (31.40 * scale).sp,
-                    fontFamily = kaiShu,
+                    fontFamily = KaiShu,
                     modifier = Modifier
                         .padding(bottom = (45.09 * scale).dp)
                         .align(Alignment.CenterHorizontally),

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.R
-import com.dorvitro.windflow.ui.theme.BorderWidth
+import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.CTP
 import com.dorvitro.windflow.ui.theme.PingFang
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
@@ -62,7 +62,7 @@ fun LotConfirmHintCard(
             .height((PublicConstant.CardHeight * scale).dp)
             .shadowsPlus(
                 offset = DpOffset(0.dp, (PublicConstant.CardShadowOffset * scale).dp),
-                blurRadius = (PublicConstant.CardRadius * scale).dp,
+                radius = (PublicConstant.CardRadius * scale).dp,
                 color = Color.Black.copy(alpha = 0.12f),
                 shape = RoundedCornerShape((PublicConstant.CardRadius * scale).dp),
             )
@@ -134,7 +134,7 @@ fun LotConfirmHintCard(
                             .height((PublicConstant.ButtonHeight * scale).dp)
                             .background(Color.Transparent, RoundedCornerShape((PublicConstant.CardRadius * scale).dp))
                             .border(
-                                width = BorderWidth.dp,
+                                width = getBorderWidth().dp,
                                 color = Color(72f / 256f, 34f / 256f, 9f / 256f, 0.12f),
                                 shape = RoundedCornerShape((PublicConstant.CardRadius * scale).dp),
                             )

@@ -23,7 +23,7 @@ import com.dorvitro.windflow.components.utils.FlexCustom
 import com.dorvitro.windflow.components.utils.FlowBoxGap
 import com.dorvitro.windflow.components.utils.sp
 import com.dorvitro.windflow.core.model.lunar.LunarDateInfo
-import com.dorvitro.windflow.ui.theme.BorderWidth
+import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.CTP
 import com.dorvitro.windflow.ui.theme.KaiShu
 import com.dorvitro.windflow.ui.theme.ShuTi
@@ -79,7 +79,7 @@ fun LunarDateCard(
 
     // 5. 农历日期公历日期Detail文本相关变量
     // 分割线
-    val splitLineWidth = BorderWidth.dp
+    val splitLineWidth = getBorderWidth().dp
     // The divider height scales the same way: 360 × 90.7 / 750 ≈ 43.5dp on a 360dp screen.
     val splitLineHeight = (width * (90.7 / 750)).dp
     // The divider is filled with the single color CTP, which is also the text color of the 宜, 忌

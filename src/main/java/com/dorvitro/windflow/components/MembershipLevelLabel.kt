@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.R
 import com.dorvitro.windflow.core.model.user.MembershipInfo
 import com.dorvitro.windflow.ui.theme.CTP
-import com.dorvitro.windflow.ui.theme.borderWidth
-import com.dorvitro.windflow.ui.theme.kaiShu
+import com.dorvitro.windflow.ui.theme.getBorderWidth
+import com.dorvitro.windflow.ui.theme.KaiShu
 
 /**
  * Draws the member-level badge: a drawn box for MemberNormal and a stretched background image for
@@ -65,7 +65,7 @@ fun MembershipLevelLabel(
                         shape = RoundedCornerShape(cornerRadius.dp)
                     )
                     .border(
-                        width = borderWidth.toFloat().dp,
+                        width = getBorderWidth().toFloat().dp,
                         color = Color(0xFFE2CB99),
                         shape = RoundedCornerShape(cornerRadius.dp)
                     ),
@@ -76,7 +76,7 @@ fun MembershipLevelLabel(
                     color = CTP,
                     fontSize = (widthScale * 31.4 * scale).sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = kaiShu
+                    fontFamily = KaiShu
                 )
             }
         }
@@ -110,7 +110,7 @@ fun MembershipLevelLabel(
                     color = CTP,
                     fontSize = (widthScale * 31.4 * scale).sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = kaiShu
+                    fontFamily = KaiShu
                 )
             }
         }
@@ -139,7 +139,7 @@ fun MembershipLevelLabel(
                     color = CTP,
                     fontSize = (widthScale * 31.4 * scale).sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = kaiShu
+                    fontFamily = KaiShu
                 )
             }
         }
@@ -168,7 +168,7 @@ fun MembershipLevelLabel(
                     color = CTP,
                     fontSize = (widthScale * 31.4 * scale).sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = kaiShu
+                    fontFamily = KaiShu
                 )
             }
         }

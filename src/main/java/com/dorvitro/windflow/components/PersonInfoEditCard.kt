@@ -46,7 +46,7 @@ import com.dorvitro.windflow.components.utils.CustomInput
 import com.dorvitro.windflow.components.utils.toastCenter
 import com.dorvitro.windflow.core.model.user.PersonInfoEditCardData
 import com.dorvitro.windflow.core.model.user.UpdateUserInfoReq
-import com.dorvitro.windflow.ui.theme.BorderWidth
+import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.CTP
 import com.dorvitro.windflow.ui.theme.PingFang
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
@@ -103,9 +103,9 @@ fun PersonInfoEditCard(
             .width(bgWidth.dp)
             .height(bgHeight.dp)
             .shadowsPlus(
-                shapeCornerRadius = cornerRadius.dp, color = Color.Black.copy(0.12f),
+                radius = cornerRadius.dp, color = Color.Black.copy(0.12f),
                 shape = RoundedCornerShape(cornerRadius.dp),
-                dpOffset = dpOffset
+                offset = dpOffset
             )
             .clickable(
                 onClick = {
@@ -467,7 +467,7 @@ fun PersonInfoEditCard(
                                 shape = RoundedCornerShape(cornerRadius.dp)
                             )
                             .border(
-                                width = BorderWidth.dp,
+                                width = getBorderWidth().dp,
                                 color = Color(0x1E482209),
                                 shape = RoundedCornerShape(cornerRadius.dp)
                             )
@@ -499,7 +499,7 @@ fun PersonInfoEditCard(
                                 shape = RoundedCornerShape(cornerRadius.dp)
                             )
                             .border(
-                                width = BorderWidth.dp,
+                                width = getBorderWidth().dp,
                                 color = Color(0xFFE2CB99),
                                 shape = RoundedCornerShape(cornerRadius.dp)
                             )

@@ -10,9 +10,8 @@ object AccountUtil {
     /**
      * An absent token comes back as an empty string, never null.
      */
-    fun getToken(): String {
-        return SpMMKV.getString("TOKEN") ?: ""
-    }
+    val token: String
+        get() = SpMMKV.getString("TOKEN") ?: ""
 
     fun saveToken(token: String) {
         SpMMKV.put("TOKEN", token)
@@ -22,44 +21,28 @@ object AccountUtil {
      * Returns the stored user, or a placeholder with empty strings, zero values and current dates
      * when nothing is stored, so callers never get null.
      */
-    fun getUser(): User {
-        val encode = SpMMKV.mmkv?.decodeParcelable("USER", User::class.java)
-        return encode ?: User(
-            nickname = "",
-            avatar = "",
-            email = "",
-            emailBindingStatus = "",
-            googleAccount = "",
-            appleAccount = "",
-            gender = 0,
-            birthday = "",
-            location = "",
-            iANATimeZone = "",
-            numerologyData = NumerologyData(
-                lifePathNumber = "",
-                soulUrgeNumber = "",
-                destinyNumber = "",
-                personalityNumber = "",
-                personalYearNumber = "",
-                personalMonthNumber = "",
-                maturityNumber = "",
-                personalDayNumber = "",
-                karmicNumber = "",
-            ),
-            token = "",
-            membershipInfo = MembershipInfo(
-                membershipLevel = "",
-                membershipType = "",
-                membershipExpireDate = 0L,
-                purchaseOption = "",
-                pointsEarningOptions = emptyList(),
-                pendingResult = emptyList()
-            ),
-            personalizedNotifications = "",
-            lastLoginTime = Date(),
-            lastactiveTime = Date(),
-        )
-    }
+    val user: User
+        get() {
+            val encode = SpMMKV.mmkv?.decodeParcelable("USER", User::class.java)
+            return encode ?: User(
+                id = "",
+                phone = "",
+                lastLoginTime = "",
+                lastLoginIp = "",
+                nickname = "",
+                avatar = "",
+                gender = 0,
+                birthDate = "",
+                birthAddress = "",
+                numerologyDataStr = "",
+                numerologyData = NumerologyData("", "", "", "", "", "", "", "", ""),
+                membership = "",
+                membershipInfo = MembershipInfo("", "", 0L, "", emptyList(), emptyList()),
+                invitationCode = "",
+                createdAt = Date(),
+                updatedAt = Date(),
+            )
+        }
 
     fun saveUser(user: User) {
         SpMMKV.put("USER", user)

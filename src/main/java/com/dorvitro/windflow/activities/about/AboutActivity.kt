@@ -10,7 +10,7 @@ import com.dorvitro.windflow.ui.theme.WindflowTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AboutActivity : ComponentActivity() {
+class AboutActivity : Hilt_AboutActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -44,10 +44,10 @@ import com.dorvitro.windflow.activities.web.launchWebViewActivity
 import com.dorvitro.windflow.components.AppTextBar
 import com.dorvitro.windflow.components.ConfirmHintCard
 import com.dorvitro.windflow.components.utils.toastCenter
-import com.dorvitro.windflow.ui.theme.BorderWidth
+import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.CTP
 import com.dorvitro.windflow.ui.theme.PingFang
-import com.dorvitro.windflow.ui.theme.SectionWidth
+import com.dorvitro.windflow.ui.theme.getSectionWidth
 import com.dorvitro.windflow.ui.theme.ShuTi
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
 import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
@@ -148,7 +148,7 @@ fun AboutScreen(
                 val cardShape = RoundedCornerShape(cornerRasius.dp)
                 Column(
                     modifier = Modifier
-                        .width(SectionWidth.toFloat().dp)
+                        .width(getSectionWidth().toFloat().dp)
                         .padding(
                             top = (34.88 * ratio).toFloat().dp,
                             bottom = (29.12 * ratio).toFloat().dp
@@ -315,7 +315,7 @@ fun AboutOperationRow(
     // spans SectionWidth, matching the card and the separators.
     Row(
         modifier = Modifier
-            .width(SectionWidth.toFloat().dp)
+            .width(getSectionWidth().toFloat().dp)
             .height((106.4 * ratio).toFloat().dp)
             .clickable(interactionSource = interactionSource, indication = null){
                 onClick()
@@ -376,8 +376,8 @@ fun AboutOperationSepLine(
     // up edge to edge.
     Box(
         modifier = Modifier
-            .width(SectionWidth.toFloat().dp)
-            .height(BorderWidth.toFloat().dp)
+            .width(getSectionWidth().toFloat().dp)
+            .height(getBorderWidth().toFloat().dp)
             .background(
                 color = Color(0xFFF3F0EE)
             )
@@ -408,7 +408,7 @@ fun AccountLogoutButton(
     // card above. Its height is 104.65 * ratio.
     Box(
         modifier = Modifier
-            .width(SectionWidth.toFloat().dp)
+            .width(getSectionWidth().toFloat().dp)
             .height((104.65 * ratio).toFloat().dp)
             .shadowsPlus(
                 radius = shadowElevation.dp,

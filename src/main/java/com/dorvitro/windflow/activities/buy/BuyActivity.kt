@@ -10,7 +10,7 @@ import com.dorvitro.windflow.ui.theme.WindflowTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BuyActivity : ComponentActivity() {
+class BuyActivity : Hilt_BuyActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -56,11 +56,11 @@ import com.dorvitro.windflow.components.AppTextBar
 import com.dorvitro.windflow.components.MembershipLevelLabel
 import com.dorvitro.windflow.components.utils.toastCenter
 import com.dorvitro.windflow.core.model.user.User
-import com.dorvitro.windflow.ui.theme.BorderWidth
+import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.CTP
 import com.dorvitro.windflow.ui.theme.KaiShu
 import com.dorvitro.windflow.ui.theme.PingFang
-import com.dorvitro.windflow.ui.theme.SectionWidth
+import com.dorvitro.windflow.ui.theme.getSectionWidth
 import com.dorvitro.windflow.ui.theme.ShuTi
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
 import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
@@ -284,7 +284,7 @@ fun MembershipLevelPanel(user: User) {
     // This uses the same 750-unit scale as the buy screen, e.g. a top padding of 21 becomes 10.5dp
     // at uiScale 0.5.
     Column(modifier = Modifier.fillMaxWidth().padding(top = (21 * uiScale).dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        Row(modifier = Modifier.width(SectionWidth.dp).height((97.68 * uiScale).dp), verticalAlignment = Alignment.CenterVertically) {
+        Row(modifier = Modifier.width(getSectionWidth().dp).height((97.68 * uiScale).dp), verticalAlignment = Alignment.CenterVertically) {
             Text(text = "您当前的会员等级", 
                 modifier = Modifier.padding(end = (13.09 * uiScale).dp), 
                 color = CTP, 
@@ -305,7 +305,7 @@ fun MembershipLevelPanel(user: User) {
 
 @Composable
 fun BuyPageSepLine() {
-    Box(modifier = Modifier.fillMaxWidth().height(BorderWidth.dp).background(Color(0xFFF3F0EE)))
+    Box(modifier = Modifier.fillMaxWidth().height(getBorderWidth().dp).background(Color(0xFFF3F0EE)))
 }
 
 @Composable
@@ -406,7 +406,7 @@ fun BuyBalanceCard(
 
     val h = 118.6
 
-    var model: Modifier = Modifier.width(SectionWidth.dp).height((h * uiScale).dp)
+    var model: Modifier = Modifier.width(getSectionWidth().dp).height((h * uiScale).dp)
 
     // One value is used for the corner radius, the shadow radius and the start padding of the card
     // number. At uiScale 0.5 it is about 13.95dp.
@@ -425,7 +425,7 @@ fun BuyBalanceCard(
             Color(0xFFFFFFFF)
         )
     ), shape = RoundedCornerShape((radius).dp))
-    model = model.border(BorderWidth.dp, Color(0xFFF0E1C9), shape = RoundedCornerShape((radius).dp))
+    model = model.border(getBorderWidth().dp, Color(0xFFF0E1C9), shape = RoundedCornerShape((radius).dp))
     model = model.clickable(interactionSource = invasionSource, indication = null, onClick = onClick)
 
     Row(modifier = model, verticalAlignment = Alignment.CenterVertically) {
@@ -489,7 +489,7 @@ fun MembershipAgreementConfirmHintCard(modifier: Modifier, agreementClick: () ->
                 .width((240.7 * uiScale).dp)
                 .height((80.23 * uiScale).dp)
                 .background(Color(0xFFFFFBF3), RoundedCornerShape((13.95 * uiScale).dp))
-                .border(BorderWidth.dp, Color(0xFFE2CB99), RoundedCornerShape((13.95 * uiScale).dp))
+                .border(getBorderWidth().dp, Color(0xFFE2CB99), RoundedCornerShape((13.95 * uiScale).dp))
             // The agreement link, the button and the card share one interaction source. With no
             // indication the shared press state draws nothing.
             model = model.clickable(

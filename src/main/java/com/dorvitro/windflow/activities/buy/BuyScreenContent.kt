@@ -39,8 +39,8 @@ import com.dorvitro.windflow.components.utils.toastCenter
 import com.dorvitro.windflow.core.model.user.User
 import com.dorvitro.windflow.ui.theme.CTP
 import com.dorvitro.windflow.ui.theme.ShuTi
-import com.dorvitro.windflow.ui.theme.sectionMargin
-import com.dorvitro.windflow.ui.theme.sectionWidth
+import com.dorvitro.windflow.ui.theme.getSectionMargin
+import com.dorvitro.windflow.ui.theme.getSectionWidth
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
 import com.dorvitro.windflow.utils.SystemUtil
 
@@ -79,7 +79,7 @@ internal fun ColumnScope.BuyScreenContent(
         // 购买会员组合包标题
         Row(
             modifier = Modifier
-                .width(sectionWidth.dp)
+                .width(getSectionWidth().dp)
                 .height((97.68 * rpx).dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -114,7 +114,7 @@ internal fun ColumnScope.BuyScreenContent(
             verticalAlignment = Alignment.Top
         ) {
             // 左边距
-            Spacer(modifier = Modifier.width(sectionMargin.dp))
+            Spacer(modifier = Modifier.width(getSectionMargin().dp))
 
             // 月度会员
             BuyMembershipCard(
@@ -253,7 +253,7 @@ internal fun ColumnScope.BuyScreenContent(
         Row(
             modifier = Modifier
                 .padding(top = (17.43 * rpx).dp, bottom = (0 * rpx).dp)
-                .width(sectionWidth.dp),
+                .width(getSectionWidth().dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Bullet dot. The corner radius 4.13 is half the 8.26 size, so the square is drawn as
@@ -281,7 +281,7 @@ internal fun ColumnScope.BuyScreenContent(
         Row(
             modifier = Modifier
                 .padding(top = (17.43 * rpx).dp, bottom = (0 * rpx).dp)
-                .width(sectionWidth.dp),
+                .width(getSectionWidth().dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Same circular bullet as above: radius 4.13 is half of size 8.26.
@@ -307,7 +307,7 @@ internal fun ColumnScope.BuyScreenContent(
         Row(
             modifier = Modifier
                 .padding(top = (34.86 * rpx).dp, bottom = (34.86 * rpx).dp)
-                .width(sectionWidth.dp)
+                .width(getSectionWidth().dp)
                 .height((35 * rpx).dp)
                 .clickable(
                     interactionSource = interactionSource,
@@ -357,7 +357,7 @@ internal fun ColumnScope.BuyScreenContent(
                             launchWebViewActivity(
                                 context,
                                 parameter = WebViewActivityParameter(
-                                    webUrl = SystemUtil.getAppConfig().webUrlConfig.membershipAgreementPageUrl,
+                                    webUrl = SystemUtil.appConfig.webUrlConfig.membershipAgreementPageUrl,
                                     title = "VIP服务协议"
                                 )
                             )
@@ -376,7 +376,7 @@ internal fun ColumnScope.BuyScreenContent(
         Row(
             modifier = Modifier
                 .height((97.68 * rpx).dp)
-                .width(sectionWidth.dp),
+                .width(getSectionWidth().dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
@@ -490,7 +490,7 @@ internal fun ColumnScope.BuyScreenContent(
             Row(
                 modifier = Modifier
                     .height((97.68 * rpx).dp)
-                    .width(sectionWidth.dp),
+                    .width(getSectionWidth().dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(

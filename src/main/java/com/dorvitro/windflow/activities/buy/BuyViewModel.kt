@@ -35,7 +35,7 @@ class BuyViewModel @Inject constructor(
     /**
      * Starts from the stored account and is replaced only after a successful query.
      */
-    private val _user = MutableStateFlow(AccountUtil.getUser())
+    private val _user = MutableStateFlow(AccountUtil.user)
     val user: StateFlow<User> = _user
 
     private val _paymentState = MutableStateFlow<PaymentState>(PaymentState.Idle)

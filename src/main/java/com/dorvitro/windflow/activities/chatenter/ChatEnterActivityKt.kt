@@ -56,7 +56,7 @@ fun ChatEnterScreen(
     parameter: ChatEnterActivityParameter,
     model: ChatEnterViewModel = viewModel()
 ) {
-    val appConfig = SystemUtil.getAppConfig()
+    val appConfig = SystemUtil.appConfig
 
     val context = LocalContext.current
     val screenWidth = LocalConfiguration.current.screenWidthDp

@@ -62,8 +62,8 @@ import com.dorvitro.windflow.R
 import com.dorvitro.windflow.components.AppTextBar
 import com.dorvitro.windflow.components.utils.CustomInput
 import com.dorvitro.windflow.components.utils.toastCenter
-import com.dorvitro.windflow.ui.theme.BorderWidth
-import com.dorvitro.windflow.ui.theme.AppTextBarHeight
+import com.dorvitro.windflow.ui.theme.getBorderWidth
+import com.dorvitro.windflow.ui.theme.getAppTextBarHeight
 import com.dorvitro.windflow.ui.theme.CTP
 import com.dorvitro.windflow.ui.theme.KaiShu
 import com.dorvitro.windflow.ui.theme.PingFang
@@ -99,7 +99,7 @@ fun ExchangeCodeScreen(viewModel: ExchangeCodeViewModel = viewModel()) {
     // contentWidth 645.93 becomes about 310dp.
     val rpx        = screenW / 750.0
     val topBarH    = getTopBarHeight(ctx)
-    val appTextBarH = AppTextBarHeight
+    val appTextBarH = getAppTextBarHeight()
 
     val noRipple          = remember { MutableInteractionSource() }
     val softwareKb        = LocalSoftwareKeyboardController.current
@@ -308,7 +308,7 @@ fun ExchangeCodeScreen(viewModel: ExchangeCodeViewModel = viewModel()) {
                                             // This copies the user's own invitation code, not the
                                             // text typed into the input field.
                                             ClipboardUtil.copyToClipboard(ctx, user.invitationCode)
-                                            ctx.toastCenter("复制成功")
+                                            toastCenter(ctx, "复制成功")
                                         },
                                     contentAlignment = Alignment.Center
                                 ) {
@@ -333,7 +333,7 @@ fun ExchangeCodeScreen(viewModel: ExchangeCodeViewModel = viewModel()) {
                                 Brush.verticalGradient(listOf(Color(0xFFFFFAF2), Color.White)),
                                 RoundedCornerShape((19.82 * rpx).dp)
                             )
-                            .border(BorderWidth.dp, Color(0xFFF0E1C9), RoundedCornerShape((19.82 * rpx).dp))
+                            .border(getBorderWidth().dp, Color(0xFFF0E1C9), RoundedCornerShape((19.82 * rpx).dp))
                             .clickable(noRipple, null) { }
                     ) {
                         Column(
@@ -355,7 +355,7 @@ fun ExchangeCodeScreen(viewModel: ExchangeCodeViewModel = viewModel()) {
                                         .width((427.86 * rpx).dp)
                                         .height((73.65 * rpx).dp)
                                         .background(Color.White, RoundedCornerShape((36.83 * rpx).dp))
-                                        .border(BorderWidth.dp, Color(0xFFEDCB94), RoundedCornerShape((36.83 * rpx).dp))
+                                        .border(getBorderWidth().dp, Color(0xFFEDCB94), RoundedCornerShape((36.83 * rpx).dp))
                                         .padding(horizontal = (26.43 * rpx).dp),
                                     contentAlignment = Alignment.Center
                                 ) {
@@ -415,25 +415,25 @@ fun ExchangeCodeScreen(viewModel: ExchangeCodeViewModel = viewModel()) {
                                         .width((133.81 * rpx).dp)
                                         .height((73.43 * rpx).dp)
                                         .background(Color(0xFFFFEDD0), RoundedCornerShape((19.82 * rpx).dp))
-                                        .border(BorderWidth.dp, Color(0xFFCBB797), RoundedCornerShape((19.82 * rpx).dp))
+                                        .border(getBorderWidth().dp, Color(0xFFCBB797), RoundedCornerShape((19.82 * rpx).dp))
                                         .clickable(noRipple, null) {
                                             HapticFeedbackUtil.performHapticFeedback(ctx, HapticFeedbackUtil.ImpactStyle.MEDIUM)
                                             // Only an empty string is rejected here.
                                             // Whitespace-only input is passed to
                                             // consumeExchangeCode as typed.
                                             if (exchangeCodeInput.isEmpty()) {
-                                                ctx.toastCenter("请输入邀请码")
+                                                toastCenter(ctx, "请输入邀请码")
                                             } else {
                                                 viewModel.consumeExchangeCode(
                                                     exchangeCodeInput,
                                                     {
-                                                        ctx.toastCenter("兑换成功")
+                                                        toastCenter(ctx, "兑换成功")
                                                         // The input is cleared only on success. On failure
                                                         // the typed code stays, so the user can correct it.
                                                         exchangeCodeInput = ""
                                                     },
                                                     {
-                                                        ctx.toastCenter("兑换失败")
+                                                        toastCenter(ctx, "兑换失败")
                                                     })
                                             }
                                         },

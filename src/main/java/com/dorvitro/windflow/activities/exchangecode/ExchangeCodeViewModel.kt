@@ -28,7 +28,7 @@ class ExchangeCodeViewModel @Inject constructor(
      * Starts from the locally stored user and is replaced only when queryUserInfo succeeds, which
      * here happens only after a successful redemption.
      */
-    private val _user = MutableStateFlow(AccountUtil.getUser())
+    private val _user = MutableStateFlow(AccountUtil.user)
     val user = _user.asStateFlow()
 
     private val _exchangeUsageCount = MutableStateFlow(0)

@@ -48,7 +48,7 @@ import com.dorvitro.windflow.activities.login.launchLoginActivity
 import com.dorvitro.windflow.ui.theme.CTP
 import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
 import com.dorvitro.windflow.ui.theme.getTopBarHeight
-import com.dorvitro.windflow.ui.theme.kaiShu
+import com.dorvitro.windflow.ui.theme.KaiShu
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
 import com.dorvitro.windflow.utils.SystemUtil
@@ -169,7 +169,7 @@ fun FirstEnterScreen(model: FirstEnterViewModel = viewModel()) {
                             .width(cardWidth.dp)
                             .height(cardHeight.dp)
                             .shadowsPlus(
-                                blurRadius = (6.98 * rpx).dp,
+                                radius = (6.98 * rpx).dp,
                                 color = Color.Black.copy(alpha = 0.08f),
                                 shape = RoundedCornerShape((27.91 * rpx).dp),
                                 offset = DpOffset(0.dp, (6.98 * rpx).dp),
@@ -197,7 +197,7 @@ fun FirstEnterScreen(model: FirstEnterViewModel = viewModel()) {
                                 modifier = Modifier.width(cardTextWidth.dp),
                                 color = Color.Black,
                                 fontSize = cardTitleFontSize.sp,
-                                fontFamily = kaiShu,
+                                fontFamily = KaiShu,
                                 letterSpacing = (-0.82 * rpx).sp,
                                 lineHeight = cardTitleLineHeight.sp
                             )

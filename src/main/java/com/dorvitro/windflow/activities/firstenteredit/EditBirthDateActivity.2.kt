@@ -34,7 +34,7 @@ import com.dorvitro.windflow.R
 import com.dorvitro.windflow.ui.theme.getAppTextBarHeight
 import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
 import com.dorvitro.windflow.ui.theme.getTopBarHeight
-import com.dorvitro.windflow.ui.theme.kaiShu
+import com.dorvitro.windflow.ui.theme.KaiShu
 import com.dorvitro.windflow.utils.ApplicationCacheUtil
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
 import java.util.Date
@@ -54,8 +54,8 @@ fun EditBirthDateScreen(model:EditBirthDateViewModel = viewModel()){
     // Every size below is given on a 750-unit-wide layout and scaled by screen width in dp. For
     // example, a 375dp screen gives 0.5, so the title's 62.79 becomes about 31.4sp.
     val scale = screenWidth/750.0
-    val statusBarHeight = context.getTopBarHeight()
-    val nbHeight = context.getBottomNavBarHeight()
+    val statusBarHeight = getTopBarHeight(context)
+    val nbHeight = getBottomNavBarHeight(context)
     val iconInteractionSource = remember { MutableInteractionSource() }
 
     val titleTextSize = 62.79*scale
@@ -94,7 +94,7 @@ fun EditBirthDateScreen(model:EditBirthDateViewModel = viewModel()){
             Spacer(Modifier.height((statusBarHeight + getAppTextBarHeight() + 27.91 * scale).dp))
             Text(text = "你的生日",
                 color = Color.Black,
-                fontSize = titleTextSize.sp, fontFamily = kaiShu)
+                fontSize = titleTextSize.sp, fontFamily = KaiShu)
             Spacer(Modifier.height((27.91*scale).dp))
             Row(modifier = Modifier
                 .height((lunarTextSize*1.2).dp),
@@ -102,7 +102,7 @@ fun EditBirthDateScreen(model:EditBirthDateViewModel = viewModel()){
                 // At most 11 characters are shown so the lunar text fits the one-line row, whose
                 // height is 1.2 times the text size.
                 Text(text = selectedLunarDate.value.take(11), color = Color.Black,
-                    fontSize = lunarTextSize.sp, fontFamily = kaiShu,
+                    fontSize = lunarTextSize.sp, fontFamily = KaiShu,
                     letterSpacing = (lunarTextSize*0.05).sp)
             }
             Spacer(Modifier.height((97.05 * scale).dp))

@@ -40,7 +40,7 @@ import com.dorvitro.windflow.components.utils.dayChoices
 import com.dorvitro.windflow.components.utils.getDaysInMonth
 import com.dorvitro.windflow.components.utils.monthChoices
 import com.dorvitro.windflow.components.utils.yearChoices
-import com.dorvitro.windflow.ui.theme.pingFang
+import com.dorvitro.windflow.ui.theme.PingFang
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -216,7 +216,7 @@ fun EditBirthDateSheet(
               color = Color.Black,
               fontSize = itemFontSize.sp,
               fontWeight = FontWeight.Medium,
-              fontFamily = pingFang,
+              fontFamily = PingFang,
               lineHeight = itemFontSize.sp
             )
           }
@@ -253,7 +253,7 @@ fun EditBirthDateSheet(
               color = Color.Black,
               fontSize = itemFontSize.sp,
               fontWeight = FontWeight.Medium,
-              fontFamily = pingFang,
+              fontFamily = PingFang,
               lineHeight = itemFontSize.sp
             )
           }
@@ -305,7 +305,7 @@ fun EditBirthDateSheet(
               color = textColor,
               fontSize = itemFontSize.sp,
               fontWeight = FontWeight.Medium,
-              fontFamily = pingFang,
+              fontFamily = PingFang,
               lineHeight = itemFontSize.sp
             )
           }

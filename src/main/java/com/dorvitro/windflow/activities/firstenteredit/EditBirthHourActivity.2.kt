@@ -31,7 +31,7 @@ import com.dorvitro.windflow.R
 import com.dorvitro.windflow.ui.theme.getAppTextBarHeight
 import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
 import com.dorvitro.windflow.ui.theme.getTopBarHeight
-import com.dorvitro.windflow.ui.theme.kaiShu
+import com.dorvitro.windflow.ui.theme.KaiShu
 import com.dorvitro.windflow.utils.ApplicationCacheUtil
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
 
@@ -101,7 +101,7 @@ fun EditBirthHourScreen() {
                 text = "出生时辰",
                 color = Color.Black,
                 fontSize = titleFontSize.sp,
-                fontFamily = kaiShu
+                fontFamily = KaiShu
             )
             
             Spacer(modifier = Modifier.height((ratio * 27.91).dp))
@@ -116,7 +116,7 @@ fun EditBirthHourScreen() {
                     text = personInfoEditCardData.value.birthHour.take(2),
                     color = Color.Black,
                     fontSize = birthHourFontSize.sp,
-                    fontFamily = kaiShu,
+                    fontFamily = KaiShu,
                     letterSpacing = (birthHourFontSize * 0.05).sp
                 )
             }

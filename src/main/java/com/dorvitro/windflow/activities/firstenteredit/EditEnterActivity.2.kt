@@ -31,10 +31,10 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dorvitro.windflow.R
 import com.dorvitro.windflow.activities.main.launchMainActivity
-import com.dorvitro.windflow.ui.theme.appTextBarHeight
+import com.dorvitro.windflow.ui.theme.getAppTextBarHeight
 import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
 import com.dorvitro.windflow.ui.theme.getTopBarHeight
-import com.dorvitro.windflow.ui.theme.kaiShu
+import com.dorvitro.windflow.ui.theme.KaiShu
 import com.dorvitro.windflow.utils.ApplicationCacheUtil
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
 
@@ -199,7 +199,7 @@ fun EditEnterScreen(
                                     Spacer(modifier = Modifier.height(padding_contractCard))
                                     Text(
                                         text = number1, modifier = Modifier.width(width_时间),
-                                        color = Color.Black, fontSize = fontSize_私人八字接口返回的农历时间.sp, fontFamily = kaiShu, letterSpacing = (fontSize_私人八字接口返回的农历时间 * 0.05).sp, lineHeight = fontSize_私人八字接口返回的农历时间.sp,
+                                        color = Color.Black, fontSize = fontSize_私人八字接口返回的农历时间.sp, fontFamily = KaiShu, letterSpacing = (fontSize_私人八字接口返回的农历时间 * 0.05).sp, lineHeight = fontSize_私人八字接口返回的农历时间.sp,
                                     )
                                     Spacer(modifier = Modifier.weight(1f)) // 剩余空间
                                 }
@@ -225,7 +225,7 @@ fun EditEnterScreen(
                                     Spacer(modifier = Modifier.height(padding_contractCard))
                                     Text(
                                         text = number2, modifier = Modifier.width(width_时间),
-                                        color = Color.Black, fontSize = fontSize_私人八字接口返回的农历时间.sp, fontFamily = kaiShu, letterSpacing = (fontSize_私人八字接口返回的农历时间 * 0.05).sp, lineHeight = fontSize_私人八字接口返回的农历时间.sp,
+                                        color = Color.Black, fontSize = fontSize_私人八字接口返回的农历时间.sp, fontFamily = KaiShu, letterSpacing = (fontSize_私人八字接口返回的农历时间 * 0.05).sp, lineHeight = fontSize_私人八字接口返回的农历时间.sp,
                                     )
                                     Spacer(modifier = Modifier.weight(1f)) // 剩余空间
                                 }
@@ -257,7 +257,7 @@ fun EditEnterScreen(
                                     Spacer(modifier = Modifier.height(padding_contractCard))
                                     Text(
                                         text = number3, modifier = Modifier.width(width_时间),
-                                        color = Color.Black, fontSize = fontSize_私人八字接口返回的农历时间.sp, fontFamily = kaiShu, letterSpacing = (fontSize_私人八字接口返回的农历时间 * 0.05).sp, lineHeight = fontSize_私人八字接口返回的农历时间.sp,
+                                        color = Color.Black, fontSize = fontSize_私人八字接口返回的农历时间.sp, fontFamily = KaiShu, letterSpacing = (fontSize_私人八字接口返回的农历时间 * 0.05).sp, lineHeight = fontSize_私人八字接口返回的农历时间.sp,
                                     )
                                     Spacer(modifier = Modifier.weight(1f)) // 剩余空间
                                 }
@@ -283,7 +283,7 @@ fun EditEnterScreen(
                                     Spacer(modifier = Modifier.height(padding_contractCard))
                                     Text(
                                         text = number4, modifier = Modifier.width(width_时间),
-                                        color = Color.Black, fontSize = fontSize_私人八字接口返回的农历时间.sp, fontFamily = kaiShu, letterSpacing = (fontSize_私人八字接口返回的农历时间 * 0.05).sp, lineHeight = fontSize_私人八字接口返回的农历时间.sp,
+                                        color = Color.Black, fontSize = fontSize_私人八字接口返回的农历时间.sp, fontFamily = KaiShu, letterSpacing = (fontSize_私人八字接口返回的农历时间 * 0.05).sp, lineHeight = fontSize_私人八字接口返回的农历时间.sp,
                                     )
                                     Spacer(modifier = Modifier.weight(1f)) // 剩余空间
                                 }
@@ -306,7 +306,7 @@ fun EditEnterScreen(
             horizontalAlignment = Alignment.CenterHorizontally, // 组件在水平方向居中显示
         ) {
             // 微调位置
-            val spacerHeight = topBarHeight + appTextBarHeight + (27.91 * horizontalScale)
+            val spacerHeight = topBarHeight + getAppTextBarHeight() + (27.91 * horizontalScale)
             // The title sits in a separate column overlaid on the card column, so its offset is
             // counted from the top bar and text bar heights rather than from the chart's own
             // spacer.
@@ -316,7 +316,7 @@ fun EditEnterScreen(
                 text = "你的八字",
                 color = Color.Black,
                 fontSize = fontSize_你的八字.sp,
-                fontFamily = kaiShu,
+                fontFamily = KaiShu,
                 letterSpacing = (fontSize_你的八字 * 0.05).sp
             )
 
@@ -357,7 +357,7 @@ fun EditEnterScreen(
                 val fontsize_startButton = 31.4 * horizontalScale
 
                 Text(
-                    text = "开启智能命运导航", modifier = Modifier.align(Alignment.Center), color = Color.White, fontSize = fontsize_startButton.sp, fontFamily = kaiShu
+                    text = "开启智能命运导航", modifier = Modifier.align(Alignment.Center), color = Color.White, fontSize = fontsize_startButton.sp, fontFamily = KaiShu
                 )
             }
 

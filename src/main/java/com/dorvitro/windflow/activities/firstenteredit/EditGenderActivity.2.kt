@@ -37,7 +37,7 @@ import com.dorvitro.windflow.ui.theme.getAppTextBarHeight
 import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
 import com.dorvitro.windflow.ui.theme.getTopBarHeight
-import com.dorvitro.windflow.ui.theme.kaiShu
+import com.dorvitro.windflow.ui.theme.KaiShu
 import com.dorvitro.windflow.utils.ApplicationCacheUtil
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
 
@@ -127,7 +127,7 @@ internal fun EditGenderScreen() {
             Text(
                 "你的性别",
                 fontSize = titleFontSize,
-                fontFamily = kaiShu,
+                fontFamily = KaiShu,
                 color = Color.Black
             )
             // The gap between the title and the first row of options follows the same 750-unit

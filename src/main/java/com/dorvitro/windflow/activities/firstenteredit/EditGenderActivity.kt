@@ -8,7 +8,7 @@ import androidx.core.view.WindowCompat
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class EditGenderActivity : ComponentActivity() {
+class EditGenderActivity : Hilt_EditGenderActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

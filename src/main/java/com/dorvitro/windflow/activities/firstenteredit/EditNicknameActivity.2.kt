@@ -42,8 +42,8 @@ import com.dorvitro.windflow.components.utils.CustomInput
 import com.dorvitro.windflow.ui.theme.getAppTextBarHeight
 import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
 import com.dorvitro.windflow.ui.theme.getTopBarHeight
-import com.dorvitro.windflow.ui.theme.kaiShu
-import com.dorvitro.windflow.ui.theme.pingFang
+import com.dorvitro.windflow.ui.theme.KaiShu
+import com.dorvitro.windflow.ui.theme.PingFang
 import com.dorvitro.windflow.utils.ApplicationCacheUtil
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
 
@@ -126,7 +126,7 @@ fun EditNicknameScreen() {
                 text = "怎么称呼你？",
                 color = Color.Black,
                 fontSize = fontSize.sp,
-                fontFamily = kaiShu
+                fontFamily = KaiShu
             )
 
             Spacer(modifier = Modifier.height((27.91 * designScale).dp))
@@ -136,7 +136,7 @@ fun EditNicknameScreen() {
                 color = Color.Black,
                 fontSize = (29.65 * designScale).sp,
                 fontWeight = FontWeight.Normal,
-                fontFamily = pingFang
+                fontFamily = PingFang
             )
 
 
@@ -155,8 +155,8 @@ fun EditNicknameScreen() {
                             .also { it.nickname = input.take(10) }
                 },
                 placeholder = "你的昵称",
-                textStyle = TextStyle(color = Color.Black, fontSize = contentSize.sp, fontFamily = kaiShu, textAlign = TextAlign.Center),
-                placeholderTextStyle = TextStyle(color = Color(0xFFCCCCCC), fontSize = contentSize.sp, fontFamily = kaiShu, textAlign = TextAlign.Center)
+                textStyle = TextStyle(color = Color.Black, fontSize = contentSize.sp, fontFamily = KaiShu, textAlign = TextAlign.Center),
+                placeholderTextStyle = TextStyle(color = Color(0xFFCCCCCC), fontSize = contentSize.sp, fontFamily = KaiShu, textAlign = TextAlign.Center)
             )
 
             // Takes all leftover height, pushing the button row to the bottom of the column.

@@ -8,7 +8,7 @@ import androidx.core.view.WindowCompat
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class EditNicknameActivity : ComponentActivity() {
+class EditNicknameActivity : Hilt_EditNicknameActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -34,12 +34,12 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.R
-import com.dorvitro.windflow.ui.theme.appTextBarHeight
-import com.dorvitro.windflow.ui.theme.borderWidth
+import com.dorvitro.windflow.ui.theme.getAppTextBarHeight
+import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
 import com.dorvitro.windflow.ui.theme.getTopBarHeight
-import com.dorvitro.windflow.ui.theme.kaiShu
-import com.dorvitro.windflow.ui.theme.pingFang
+import com.dorvitro.windflow.ui.theme.KaiShu
+import com.dorvitro.windflow.ui.theme.PingFang
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
 import com.dorvitro.windflow.utils.AccountUtil
 import com.dorvitro.windflow.utils.ApplicationCacheUtil
@@ -104,13 +104,13 @@ fun EditWelcomeScreen() {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // 使用实测状态栏高度 + 文本栏高度 + 设计留白
-            Spacer(modifier = Modifier.height((topBarHeight + appTextBarHeight + 27.91 * s).dp))
+            Spacer(modifier = Modifier.height((topBarHeight + getAppTextBarHeight() + 27.91 * s).dp))
             //大标题
             Text(
                 text = "欢迎使用信风Flow",
                 color = Color.Black,
                 fontSize = (62.79 * s).sp,
-                fontFamily = kaiShu
+                fontFamily = KaiShu
             )
             Spacer(modifier = Modifier.height((27.91 * s).dp))
             //副标题
@@ -119,7 +119,7 @@ fun EditWelcomeScreen() {
                 color = Color.Black,
                 fontSize = (29.65 * s).sp,
                 fontWeight = FontWeight.Normal,
-                fontFamily = pingFang
+                fontFamily = PingFang
             )
             // This is the design gap between the subtitle and the card row, scaled by s like the
             // rest.
@@ -144,7 +144,7 @@ fun EditWelcomeScreen() {
                             .width((338.37 * s).dp)
                             .height((193.6 * s).dp)
                             .background(Color.White, RoundedCornerShape((27.91 * s).dp))
-                            .border(borderWidth.dp, Color(0xFFF0E1C9), RoundedCornerShape((27.91 * s).dp))
+                            .border(getBorderWidth().dp, Color(0xFFF0E1C9), RoundedCornerShape((27.91 * s).dp))
                             .shadowsPlus(
                                 radius = (6.98 * s).dp,                      // 模糊半径，值越大阴影扩散越广、边缘越柔
                                 color = Color.Black.copy(alpha = 0.04f), // 阴影基础颜色
@@ -172,7 +172,7 @@ fun EditWelcomeScreen() {
                                 text = "黄历",
                                 color = Color(0xFF482209),
                                 fontSize = (34.88 * s).sp,
-                                fontFamily = kaiShu,
+                                fontFamily = KaiShu,
                                 lineHeight = (34.88 * s).sp
                             )
                             Spacer(modifier = Modifier.height((27.91 * s).dp))
@@ -195,7 +195,7 @@ fun EditWelcomeScreen() {
                             .width((338.37 * s).dp)
                             .height((193.6 * s).dp)
                             .background(Color.White, RoundedCornerShape((27.91 * s).dp))
-                            .border(borderWidth.dp, Color(0xFFF0E1C9), RoundedCornerShape((27.91 * s).dp))
+                            .border(getBorderWidth().dp, Color(0xFFF0E1C9), RoundedCornerShape((27.91 * s).dp))
                             .shadowsPlus(
                                 radius = (6.98 * s).dp,                      // 模糊半径，值越大阴影扩散越广、边缘越柔
                                 color = Color.Black.copy(alpha = 0.04f), // 阴影基础颜色
@@ -223,7 +223,7 @@ fun EditWelcomeScreen() {
                                 text = "八字命盘",
                                 color = Color(0xFF482209),
                                 fontSize = (34.88 * s).sp,
-                                fontFamily = kaiShu,
+                                fontFamily = KaiShu,
                                 lineHeight = (34.88 * s).sp
                             )
                             Spacer(modifier = Modifier.height((27.91 * s).dp))
@@ -248,7 +248,7 @@ fun EditWelcomeScreen() {
                         .width((313.95 * s).dp)
                         .height((415.12 * s).dp)
                         .background(Color.White, RoundedCornerShape((27.91 * s).dp))
-                        .border(borderWidth.dp, Color(0xFFF0E1C9), RoundedCornerShape((27.91 * s).dp))
+                        .border(getBorderWidth().dp, Color(0xFFF0E1C9), RoundedCornerShape((27.91 * s).dp))
                         .shadowsPlus(
                             radius = (6.98 * s).dp,                      // 模糊半径，值越大阴影扩散越广、边缘越柔
                             color = Color.Black.copy(alpha = 0.04f), // 阴影基础颜色
@@ -282,7 +282,7 @@ fun EditWelcomeScreen() {
                         offset = DpOffset(0.dp, (3.49 * s).dp)   // 投影偏移，X 负值向左、正值向右，Y 负值向上、正值向下（单位：dp）
                     )
                     .background(Color.White, RoundedCornerShape((27.91 * s).dp))
-                    .border(borderWidth.dp, Color(0xFFF0E1C9), RoundedCornerShape((27.91 * s).dp)),
+                    .border(getBorderWidth().dp, Color(0xFFF0E1C9), RoundedCornerShape((27.91 * s).dp)),
                 contentAlignment = Alignment.TopStart
             ){
                 // The row fills the 170.93 * s card, and its children are centred vertically
@@ -336,7 +336,7 @@ fun EditWelcomeScreen() {
                 modifier = Modifier.width((680.23 * s).dp),
                 color = Color.Black,
                 fontSize = (34.88 * s).sp,
-                fontFamily = kaiShu,
+                fontFamily = KaiShu,
                 lineHeight = (55.8 * s).sp
             )
 

@@ -8,7 +8,7 @@ import androidx.core.view.WindowCompat
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class EditWelcomeActivity : ComponentActivity() {
+class EditWelcomeActivity : Hilt_EditWelcomeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

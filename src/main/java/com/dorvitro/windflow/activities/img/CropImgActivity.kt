@@ -15,7 +15,7 @@ import com.dorvitro.windflow.ui.theme.WindflowTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class CropImgActivity : ComponentActivity() {
+class CropImgActivity : Hilt_CropImgActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -27,12 +27,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dorvitro.windflow.R
+import com.dorvitro.windflow.activities.firstenter.launchFirstEnterActivity
 import com.dorvitro.windflow.activities.firstenteredit.launchEditWelcomeActivity
 import com.dorvitro.windflow.activities.login.launchLoginActivity
 import com.dorvitro.windflow.activities.main.launchMainActivity
 import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
 import com.dorvitro.windflow.ui.theme.getTopBarHeight
-import com.dorvitro.windflow.ui.theme.kaiShu
+import com.dorvitro.windflow.ui.theme.KaiShu
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
 import com.dorvitro.windflow.utils.AccountUtil
 import com.dorvitro.windflow.utils.SystemUtil
@@ -61,13 +62,13 @@ fun LandingScreen(model: LandingViewModel = viewModel()) {
             if (model.configLoadingOver.value) {
                 if (AccountUtil.token.isEmpty()) {
                     if (SystemUtil.firstEnter) {
-                        launchLoginActivity(context)
+                        launchFirstEnterActivity(context)
                     } else {
                         launchLoginActivity(context)
                     }
                 } else {
                     // 亲写配置检查
-                    if (AccountUtil.user.personInfoEditCardData.isNeedInit()) {
+                    if (AccountUtil.user.getPersonInfoEditCardData().isNeedInit()) {
                         // A signed-in user whose profile card still needs setup goes to the
                         // welcome editor before the main screen.
                         launchEditWelcomeActivity(context)
@@ -132,7 +133,7 @@ fun LandingScreen(model: LandingViewModel = viewModel()) {
                     modifier = Modifier
                         .size((139.53 * screenScaleRatio).dp)
                         .shadowsPlus(
-                            elevation = (shadowSize * screenScaleRatio).dp,
+                            radius = (shadowSize * screenScaleRatio).dp,
                             color = Color(0xFFD7AC6B).copy(alpha = 0.25f),
                             shape = RoundedCornerShape((34.88 * screenScaleRatio).dp),
                             offset = DpOffset((0.0).dp, (shadowSize * screenScaleRatio).dp)
@@ -149,7 +150,7 @@ fun LandingScreen(model: LandingViewModel = viewModel()) {
                     modifier = Modifier,
                     color = Color.Black,
                     fontSize = (34.88 * screenScaleRatio).sp,
-                    fontFamily = kaiShu,
+                    fontFamily = KaiShu,
                     lineHeight =  (48.8 * screenScaleRatio).sp
                 )
             }

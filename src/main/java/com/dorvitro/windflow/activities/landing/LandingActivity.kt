@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * @AndroidEntryPoint Indicates that it is a Hilt Android class
  */
 @AndroidEntryPoint
-class LandingActivity : ComponentActivity() {
+class LandingActivity : Hilt_LandingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

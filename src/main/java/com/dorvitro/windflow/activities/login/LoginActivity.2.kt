@@ -632,7 +632,7 @@ fun UserAgreementAndPrivacyPolicyConfirmCard(
             // 设置阴影
             .shadowsPlus(
                 color = Color(0.0f, 0.0f, 0.0f, 0.12f),
-                borderRadius = (13.95 * scale).toFloat().dp,
+                radius = (13.95 * scale).toFloat().dp,
                 shape = RoundedCornerShape((13.95 * scale).dp),
                 offset = DpOffset(0.dp, (6.98 * scale).toFloat().dp)
             )

@@ -10,7 +10,7 @@ import com.dorvitro.windflow.ui.theme.WindflowTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LoginActivity : ComponentActivity() {
+class LoginActivity : Hilt_LoginActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Ignore the system font scale so the layout keeps its designed sizes

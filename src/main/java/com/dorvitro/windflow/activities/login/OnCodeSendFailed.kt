@@ -15,5 +15,5 @@ fun onCodeSendFailed(
     // This resets the countdown state to idle, so a failed send leaves no cold time behind.
     isCountdownRunning.value = false
     codeSentButtonColdTime.intValue = 0
-    context.toastCenter("发送失败")
+    toastCenter(context, "发送失败")
 }

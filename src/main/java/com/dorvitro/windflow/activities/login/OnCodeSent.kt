@@ -20,7 +20,7 @@ fun onCodeSent(
     codeFocus.requestFocus()
     isSendingCode.value = false
     // 对用户提示成功
-    context.toastCenter("发送成功")
+    toastCenter(context, "发送成功")
     // 开始计时
     coroutineScope.launch {
         // The caller must already have set the cold time and isCountdownRunning, because this only

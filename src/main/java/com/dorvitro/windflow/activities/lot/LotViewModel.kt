@@ -24,7 +24,7 @@ class LotViewModel @Inject constructor(
     /**
      * Starts from the locally stored user so collectors have a value before any query finishes.
      */
-    private val _user: MutableStateFlow<User> = MutableStateFlow(AccountUtil.getUser())
+    private val _user: MutableStateFlow<User> = MutableStateFlow(AccountUtil.user)
     val user: StateFlow<User> = _user
 
     /**

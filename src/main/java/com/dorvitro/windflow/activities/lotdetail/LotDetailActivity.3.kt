@@ -36,7 +36,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.R
-import com.dorvitro.windflow.ui.theme.pingFang
+import com.dorvitro.windflow.ui.theme.PingFang
 import kotlinx.coroutines.delay
 
 // Animated waiting box: a spinning icon next to a text that cycles through a list of messages.
@@ -135,7 +135,7 @@ fun LotWaitingBox(modifier: Modifier = Modifier, kind: String = "") {
                 color = Color.White,
                 fontSize = iconSize.sp,
                 fontWeight = FontWeight.Medium,
-                fontFamily = pingFang
+                fontFamily = PingFang
             )
         }
     }

@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.R
 import com.dorvitro.windflow.core.model.lot.LotRecord
 import com.dorvitro.windflow.ui.theme.CTP
-import com.dorvitro.windflow.ui.theme.borderWidth
-import com.dorvitro.windflow.ui.theme.kaiShu
-import com.dorvitro.windflow.ui.theme.shuTi
+import com.dorvitro.windflow.ui.theme.getBorderWidth
+import com.dorvitro.windflow.ui.theme.KaiShu
+import com.dorvitro.windflow.ui.theme.ShuTi
 
 @Composable
 fun LotGuanyinCard(
@@ -75,7 +75,7 @@ fun LotGuanyinCard(
                     text = "观音灵签",
                     color = CTP,
                     fontSize = (48.84 * unitWidth).sp,
-                    fontFamily = kaiShu,
+                    fontFamily = KaiShu,
                 )
                 Box(
                     modifier = Modifier
@@ -96,7 +96,7 @@ fun LotGuanyinCard(
                         text = guanyinLot.lotGoodness,
                         color = CTP,
                         fontSize = (27.91 * unitWidth).sp,
-                        fontFamily = kaiShu,
+                        fontFamily = KaiShu,
                     )
                 }
 
@@ -106,21 +106,21 @@ fun LotGuanyinCard(
                     text = "${guanyinLot.lotIndexCn} 《${guanyinLot.lotName}》",
                     color = CTP,
                     fontSize = (31.4 * unitWidth).sp,
-                    fontFamily = kaiShu,
+                    fontFamily = KaiShu,
                     lineHeight = (48.8 * unitWidth).sp
                 )
                 Text(
                     text = "${guanyinLot.lotPoem[0]}，${guanyinLot.lotPoem[1]}，",
                     color = CTP,
                     fontSize = (34.88 * unitWidth).sp,
-                    fontFamily = shuTi,
+                    fontFamily = ShuTi,
                     lineHeight = (55.80 * unitWidth).sp
                 )
                 Text(
                     text = "${guanyinLot.lotPoem[2]}，${guanyinLot.lotPoem[3]}。",
                     color = CTP,
                     fontSize = (34.88 * unitWidth).sp,
-                    fontFamily = shuTi,
+                    fontFamily = ShuTi,
                     lineHeight = (55.80 * unitWidth).sp
                 )
                 // 横线
@@ -131,7 +131,7 @@ fun LotGuanyinCard(
                             bottom = (42 * unitWidth).dp
                         )
                         .width((582.66 * unitWidth).dp)
-                        .height(borderWidth.dp)
+                        .height(getBorderWidth().dp)
                         .background(Color(0xFFE2CB8F)),
                     contentAlignment = Alignment.TopStart
                 ) {}
@@ -144,7 +144,7 @@ fun LotGuanyinCard(
                         .width((558.14 * unitWidth).dp),
                     color = CTP,
                     fontSize = (31.4 * unitWidth).sp,
-                    fontFamily = shuTi,
+                    fontFamily = ShuTi,
                     lineHeight = (52.30 * unitWidth).sp,
                 )
             }

@@ -29,7 +29,7 @@ import com.dorvitro.windflow.core.model.lot.LotRecord
 import com.dorvitro.windflow.ui.theme.CTP
 import com.dorvitro.windflow.ui.theme.KaiShu
 import com.dorvitro.windflow.ui.theme.ShuTi
-import com.dorvitro.windflow.ui.theme.borderWidth
+import com.dorvitro.windflow.ui.theme.getBorderWidth
 
 // Lays out the tarot card, its three drawn lot entries,
 // the interpretation text and the download button.
@@ -163,7 +163,7 @@ fun LotTaroCard(record: LotRecord, model: LotDetailViewModel, openLotDownloadCon
             modifier = Modifier
                 .padding(top = (42 * scale).dp, bottom = (42 * scale).dp)
                 .width((582.66 * scale).dp)
-                .height(borderWidth.dp)
+                .height(getBorderWidth().dp)
                 .background(Color(0xFFE2CB8F))
         )
 

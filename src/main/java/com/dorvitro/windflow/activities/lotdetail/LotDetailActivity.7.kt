@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.R
 import com.dorvitro.windflow.core.model.lot.LotRecord
-import com.dorvitro.windflow.ui.theme.BorderWidth
+import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.CTP
 import com.dorvitro.windflow.ui.theme.KaiShu
 import com.dorvitro.windflow.ui.theme.ShuTi
@@ -93,7 +93,7 @@ fun LotMbtiCard(
                 // Divider line whose thickness is BorderWidth in dp and does not scale, while its
                 // width and the 42-unit gaps above and below it do scale.
                 Box(modifier = Modifier.padding(top = (42 * scale).dp, bottom = (42 * scale).dp).width((582.66 * scale).dp).height(
-                    BorderWidth.toFloat().dp
+                    getBorderWidth().toFloat().dp
                 ).background(Color(0xFFE2CB8F)), contentAlignment = Alignment.TopStart){}
                 Text(
                     lotRecord.mbtiLotRecordContext.lotConclusionSummary,

@@ -10,7 +10,7 @@ import com.dorvitro.windflow.ui.theme.WindflowTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LotDetailActivity : ComponentActivity() {
+class LotDetailActivity : Hilt_LotDetailActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.R
 import com.dorvitro.windflow.activities.lot.LotSubmitButton
 import com.dorvitro.windflow.components.utils.LottieAnimation
-import com.dorvitro.windflow.ui.theme.kaiShu
+import com.dorvitro.windflow.ui.theme.KaiShu
 
 // Sizes are given against a 750-wide design and scaled to the screen width.
 
@@ -57,7 +57,7 @@ fun LotMoveButtonGroup(
     Column(modifier = Modifier.alpha(alpha), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Top) {
         Text(
             text = hintText,
-            fontFamily = kaiShu, color = Color.Black, fontSize = (34.88 * scale).sp, lineHeight = (55.8 * scale).sp,
+            fontFamily = KaiShu, color = Color.Black, fontSize = (34.88 * scale).sp, lineHeight = (55.8 * scale).sp,
             modifier = Modifier.padding(bottom = (18.95 * scale).dp),
         )
         LotSubmitButton(text, onClick)
@@ -95,6 +95,6 @@ fun LotDownloadButton(text: String, onClick: () -> Unit) {
             contentScale = ContentScale.FillBounds,
             modifier = Modifier.width((240.7 * scale).dp).height((80.23 * scale).dp),
         )
-        Text(text = text, fontFamily = kaiShu, color = Color.White, fontSize = (27.91 * scale).sp)
+        Text(text = text, fontFamily = KaiShu, color = Color.White, fontSize = (27.91 * scale).sp)
     }
 }

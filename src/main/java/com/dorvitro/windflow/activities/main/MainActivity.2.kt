@@ -65,8 +65,8 @@ import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
 import com.dorvitro.windflow.ui.theme.getBottomTabBarHeight
 import com.dorvitro.windflow.ui.theme.getTopBarHeight
-import com.dorvitro.windflow.ui.theme.kaiShu
-import com.dorvitro.windflow.ui.theme.pingFang
+import com.dorvitro.windflow.ui.theme.KaiShu
+import com.dorvitro.windflow.ui.theme.PingFang
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
 import com.dorvitro.windflow.utils.SystemUtil
@@ -228,7 +228,7 @@ fun HomeScreen(
                         text = "${lunarMood.dayPeriod}${user.nickname}",
                         color = CTP,
                         fontSize = (41.86f * rpx).sp,
-                        fontFamily = kaiShu
+                        fontFamily = KaiShu
                     )
                     // 文字大模块间距：（11.93rpx）
                     Spacer(modifier = Modifier.height((11.93f * rpx).dp))
@@ -332,28 +332,28 @@ fun HomeScreen(
                                                 text = "今",
                                                 color = yiTextColor,
                                                 fontSize = (31.4f * rpx).sp,
-                                                fontFamily = kaiShu,
+                                                fontFamily = KaiShu,
                                                 lineHeight = (31.4f * rpx).sp
                                             )
                                             Text(
                                                 text = "日",
                                                 color = yiTextColor,
                                                 fontSize = (31.4f * rpx).sp,
-                                                fontFamily = kaiShu,
+                                                fontFamily = KaiShu,
                                                 lineHeight = (31.4f * rpx).sp
                                             )
                                             Text(
                                                 text = "适",
                                                 color = yiTextColor,
                                                 fontSize = (31.4f * rpx).sp,
-                                                fontFamily = kaiShu,
+                                                fontFamily = KaiShu,
                                                 lineHeight = (31.4f * rpx).sp
                                             )
                                             Text(
                                                 text = "宜",
                                                 color = yiTextColor,
                                                 fontSize = (31.4f * rpx).sp,
-                                                fontFamily = kaiShu,
+                                                fontFamily = KaiShu,
                                                 lineHeight = (31.4f * rpx).sp
                                             )
                                         }
@@ -478,28 +478,28 @@ fun HomeScreen(
                                                 text = "今",
                                                 color = jiTextColor,
                                                 fontSize = (31.4f * rpx).sp,
-                                                fontFamily = kaiShu,
+                                                fontFamily = KaiShu,
                                                 lineHeight = (31.4f * rpx).sp
                                             )
                                             Text(
                                                 text = "日",
                                                 color = jiTextColor,
                                                 fontSize = (31.4f * rpx).sp,
-                                                fontFamily = kaiShu,
+                                                fontFamily = KaiShu,
                                                 lineHeight = (31.4f * rpx).sp
                                             )
                                             Text(
                                                 text = "不",
                                                 color = jiTextColor,
                                                 fontSize = (31.4f * rpx).sp,
-                                                fontFamily = kaiShu,
+                                                fontFamily = KaiShu,
                                                 lineHeight = (31.4f * rpx).sp
                                             )
                                             Text(
                                                 text = "宜",
                                                 color = jiTextColor,
                                                 fontSize = (31.4f * rpx).sp,
-                                                fontFamily = kaiShu,
+                                                fontFamily = KaiShu,
                                                 lineHeight = (31.4f * rpx).sp
                                             )
                                         }
@@ -632,7 +632,7 @@ fun HomeScreen(
                                 text = "遇事不决 可问东风",
                                 color = CTP,
                                 fontSize = (34.88f * rpx).sp,
-                                fontFamily = kaiShu
+                                fontFamily = KaiShu
                             )
 
                             // 第一行提问文字下侧：20.93rpx
@@ -643,7 +643,7 @@ fun HomeScreen(
                                 text = "可以聊聊当下的烦恼",
                                 color = Color(0xFF595959),
                                 fontSize = (24.42f * rpx).sp,
-                                fontFamily = pingFang,
+                                fontFamily = PingFang,
                                 lineHeight = (24.42f * rpx).sp
                             )
                             // 第二行提问文字下侧：2.62rpx
@@ -654,7 +654,7 @@ fun HomeScreen(
                                 text = "或看看命运的另一面",
                                 color = Color(0xFF595959),
                                 fontSize = (24.42f * rpx).sp,
-                                fontFamily = pingFang,
+                                fontFamily = PingFang,
                                 lineHeight = (24.42f * rpx).sp
                             )
 
@@ -730,13 +730,13 @@ fun HomeScreen(
                                         color = CTP,
                                         fontSize = (rpx * 27.91).sp,
                                         fontWeight = FontWeight.Medium,
-                                        fontFamily = pingFang
+                                        fontFamily = PingFang
                                     ),
                                     textStyle = TextStyle(
                                         color = Color(0xFF999999),
                                         fontSize = (rpx * 27.91).sp,
                                         fontWeight = FontWeight.Medium,
-                                        fontFamily = pingFang
+                                        fontFamily = PingFang
                                     ),
                                     autoSendEnabled = true,
                                 )
@@ -807,7 +807,7 @@ fun HomeScreen(
                                     text = "跳转对话",
                                     color = Color.White,
                                     fontSize = (27.91f * rpx).sp,
-                                    fontFamily = kaiShu,
+                                    fontFamily = KaiShu,
                                     modifier = Modifier.align(Alignment.Center)
                                 )
 
@@ -849,7 +849,7 @@ fun HomeScreen(
                                 text = "常见话题",
                                 color = CTP,
                                 fontSize = (41.86f * rpx).sp,
-                                fontFamily = kaiShu,
+                                fontFamily = KaiShu,
                                 modifier = Modifier.fillMaxWidth()
                             )
 

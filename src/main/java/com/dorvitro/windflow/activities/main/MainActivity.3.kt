@@ -45,12 +45,12 @@ import com.dorvitro.windflow.components.AppTextBar
 import com.dorvitro.windflow.components.MembershipLevelLabel
 import com.dorvitro.windflow.core.model.user.User
 import com.dorvitro.windflow.ui.theme.CTP
-import com.dorvitro.windflow.ui.theme.borderWidth
+import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
 import com.dorvitro.windflow.ui.theme.getTopBarHeight
-import com.dorvitro.windflow.ui.theme.kaiShu
-import com.dorvitro.windflow.ui.theme.sectionWidth
-import com.dorvitro.windflow.ui.theme.shuTi
+import com.dorvitro.windflow.ui.theme.KaiShu
+import com.dorvitro.windflow.ui.theme.getSectionWidth
+import com.dorvitro.windflow.ui.theme.ShuTi
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
 import com.dorvitro.windflow.utils.SystemUtil
 
@@ -73,8 +73,8 @@ fun PersonScreen(
     //以横坐标为缩放标准
     val scale = screenWidth / figmaDesignWidth
 
-    context.getTopBarHeight()
-    context.getBottomNavBarHeight()
+    getTopBarHeight(context)
+    getBottomNavBarHeight(context)
     val interactionSource = remember { MutableInteractionSource() }
     val clickAvatarNotScale = 122.09
     val clickAvatarSize = clickAvatarNotScale * scale
@@ -126,7 +126,7 @@ fun PersonScreen(
             val below = cardHeight - aboveHeight // 下半区域高度
             Box(
                 modifier = Modifier
-                    .width(sectionWidth.dp)
+                    .width(getSectionWidth().dp)
                     .height(cardHeight.dp)
                     .shadowsPlus(
                         radius = blurRadius,
@@ -145,7 +145,7 @@ fun PersonScreen(
                 ) {
                     Row(
                         modifier = Modifier
-                            .width(sectionWidth.dp)
+                            .width(getSectionWidth().dp)
                             .height(aboveHeight.dp)
                             .background(Color.White),
                         verticalAlignment = Alignment.CenterVertically
@@ -207,7 +207,7 @@ fun PersonScreen(
                                         text = user.membershipExpirationDate + "到期",
                                         color = textColor,
                                         fontSize = (26.42 * scale).sp,
-                                        fontFamily = shuTi
+                                        fontFamily = ShuTi
                                     )
                                 }
                             }
@@ -216,14 +216,14 @@ fun PersonScreen(
                                 text = user.nickname,
                                 color = CTP,
                                 fontSize = (41.86 * scale).sp,
-                                fontFamily = kaiShu
+                                fontFamily = KaiShu
                             )
                         }
                         Spacer(modifier = Modifier.weight(1f))
                     }
                     Row(
                         modifier = Modifier
-                            .width(sectionWidth.dp)
+                            .width(getSectionWidth().dp)
                             .height(below.dp)
                             .background(Color(0xFFFFF0D6)),
                         verticalAlignment = Alignment.CenterVertically
@@ -237,7 +237,7 @@ fun PersonScreen(
                                 text = "可用风翎：${user.getCurrentBalance("Fengling")}",
                                 color = textColor,
                                 fontSize = textSize,
-                                fontFamily = kaiShu
+                                fontFamily = KaiShu
                             )
                             Spacer(modifier = Modifier.weight(1f))
                         } else {
@@ -246,13 +246,13 @@ fun PersonScreen(
                                 text = "可用风翎：${user.getCurrentBalance("Fengling")}",
                                 color = textColor,
                                 fontSize = textSize,
-                                fontFamily = kaiShu
+                                fontFamily = KaiShu
                             )
                             Spacer(modifier = Modifier.width((52.33 * scale).dp))
                             // The divider spans the full lower row height, at borderWidth wide.
                             Box(
                                 modifier = Modifier
-                                    .width(borderWidth.dp)
+                                    .width(getBorderWidth().dp)
                                     .height(below.dp)
                                     .background(Color(0xFFF0E1C9))
                             )
@@ -261,7 +261,7 @@ fun PersonScreen(
                                 text = "北风解读次数：${user.getCurrentBalance("Lot")}",
                                 color = textColor,
                                 fontSize = textSize,
-                                fontFamily = kaiShu
+                                fontFamily = KaiShu
                             )
                             Spacer(modifier = Modifier.weight(1f))
                         }
@@ -274,14 +274,14 @@ fun PersonScreen(
             val numerologyCardHeight = 453.49 * scale
             Box(
                 modifier = Modifier
-                    .width(sectionWidth.dp)
+                    .width(getSectionWidth().dp)
                     .height(numerologyCardHeight.dp)
             ) {
                 Image(
                     painter = painterResource(R.drawable.numerology_panel_main),
                     contentDescription = null,
                     modifier = Modifier
-                        .width(sectionWidth.dp)
+                        .width(getSectionWidth().dp)
                         .height(numerologyCardHeight.dp)
                         .clip(RoundedCornerShape(cornerRadius))
                         .shadowsPlus(
@@ -307,7 +307,7 @@ fun PersonScreen(
                                 shape = RoundedCornerShape(buttonCorner)
                             )
                             .border(
-                                borderWidth.dp,
+                                getBorderWidth().dp,
                                 Color(0xFFE2CB99),
                                 shape = RoundedCornerShape(buttonCorner)
                             )
@@ -325,13 +325,13 @@ fun PersonScreen(
                             text = "完善个人信息",
                             color = CTP,
                             fontSize = textSize,
-                            fontFamily = kaiShu
+                            fontFamily = KaiShu
                         )
                     }
                 }
                 Column(
                     modifier = Modifier
-                        .width(sectionWidth.dp)
+                        .width(getSectionWidth().dp)
                         .height(numerologyCardHeight.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
@@ -342,7 +342,7 @@ fun PersonScreen(
                         modifier = Modifier.width(numerologyWidth.dp),
                         color = CTP,
                         fontSize = textSize,
-                        fontFamily = kaiShu,
+                        fontFamily = KaiShu,
                         lineHeight = textSize
                     )
                     Spacer(modifier = Modifier.height((13.86 * scale).dp))
@@ -379,7 +379,7 @@ fun PersonScreen(
             val operationWidth = 548.95 * scale
             Box(
                 modifier = Modifier
-                    .width(sectionWidth.dp)
+                    .width(getSectionWidth().dp)
                     .height(operationCardHeight.dp)
                     .clip(RoundedCornerShape(cornerRadius)),
                 contentAlignment = Alignment.Center
@@ -388,7 +388,7 @@ fun PersonScreen(
                     painter = painterResource(R.drawable.function_panel_main),
                     contentDescription = null,
                     modifier = Modifier
-                        .width(sectionWidth.dp)
+                        .width(getSectionWidth().dp)
                         .height(operationCardHeight.dp)
                         .shadowsPlus(
                             radius = blurRadius,

@@ -11,7 +11,7 @@ import com.dorvitro.windflow.ui.theme.WindflowTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
     var isPersonInfoEditCardVisible: Boolean = false
     private var backPressCallback: OnBackPressedCallback? = null
     

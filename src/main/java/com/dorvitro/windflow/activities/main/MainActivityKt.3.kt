@@ -45,8 +45,8 @@ import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
 import com.dorvitro.windflow.ui.theme.getBottomTabBarHeight
 import com.dorvitro.windflow.ui.theme.getSectionWidth
 import com.dorvitro.windflow.ui.theme.getTopBarHeight
-import com.dorvitro.windflow.ui.theme.kaiShu
-import com.dorvitro.windflow.ui.theme.pingFang
+import com.dorvitro.windflow.ui.theme.KaiShu
+import com.dorvitro.windflow.ui.theme.PingFang
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
 import kotlinx.coroutines.launch
 
@@ -170,7 +170,7 @@ fun WindScreen(
                     Text(
                         text = "北风·签文解读",
                         fontSize = (41.86f * scaleFactor).sp,
-                        fontFamily = kaiShu,
+                        fontFamily = KaiShu,
                         color = Color(0xFF482209),
                         letterSpacing = (41.86f * scaleFactor * 0.05).sp
                     )
@@ -188,7 +188,7 @@ fun WindScreen(
                         Text(
                             text = "命盘似星轨记录，述说古今之变",
                             fontSize = (24.42f * scaleFactor).sp,
-                            fontFamily = pingFang,
+                            fontFamily = PingFang,
                             color = Color(0xFF482209),
                             letterSpacing = (24.42f * scaleFactor * 0.05).sp
                         )
@@ -201,7 +201,7 @@ fun WindScreen(
                         Text(
                             text = "签辞乃先贤手笔，启迪当下之思",
                             fontSize = (24.42f * scaleFactor).sp,
-                            fontFamily = pingFang,
+                            fontFamily = PingFang,
                             color = Color(0xFF482209),
                             letterSpacing = (24.42f * scaleFactor * 0.05).sp
                         )
@@ -211,7 +211,7 @@ fun WindScreen(
                     Text(
                         text = "四大签种类型",
                         fontSize = (27.91f * scaleFactor).sp,
-                        fontFamily = kaiShu,
+                        fontFamily = KaiShu,
                         color = Color(0xFF482209),
                         letterSpacing = (0.05 * (27.91f * scaleFactor)).sp
                     )
@@ -240,7 +240,7 @@ fun WindScreen(
                         Text(
                             text = "北风会将古老的隐喻",
                             fontSize = (24.42f * scaleFactor).sp,
-                            fontFamily = pingFang,
+                            fontFamily = PingFang,
                             color = Color(0xFF482209),
                             letterSpacing = (24.42f * scaleFactor * 0.05).sp
                         )
@@ -253,7 +253,7 @@ fun WindScreen(
                         Text(
                             text = "翻译成您此刻能听懂的生命预言",
                             fontSize = (24.42f * scaleFactor).sp,
-                            fontFamily = pingFang,
+                            fontFamily = PingFang,
                             color = Color(0xFF482209),
                             letterSpacing = (24.42f * scaleFactor * 0.05).sp
                         )
@@ -316,7 +316,7 @@ fun WindScreen(
                         Text(
                             text = "前往解读",
                             fontSize = (31.4f * scaleFactor).sp,
-                            fontFamily = kaiShu,
+                            fontFamily = KaiShu,
                             color = Color(0xFFFFFFFF),
                         )
 

@@ -170,7 +170,7 @@ fun MainScreen(model: MainViewModel = viewModel(), onPersonInfoEditCardVisibilit
                 Log.d("AvatarCrop", "Uri: $resultUri")
                 // The upload runs inside this result callback, and its outcome is checked before
                 // the avatar URL is sent to the model.
-                val ossResult = OssManager.getInstance().putObjectFromUri(context, resultUri, AccountUtil.getUser())
+                val ossResult = OssManager.getInstance().putObjectFromUri(context, resultUri, AccountUtil.user)
                 if (ossResult.success) {
                     model.updateUserAvatar(ossResult.accessUrl, { toastCenter(context, "更新成功") }, { Log.e("MainActivity", "updateUserAvatar failed") })
                 } else {
@@ -345,11 +345,11 @@ fun MainScreen(model: MainViewModel = viewModel(), onPersonInfoEditCardVisibilit
                                 windSubTitle = "东风随春归，发我枝上花",
                                 windSubTitleSource = "——唐·李白《落日忆山中》",
                                 windDesc = "灵鹿衔春而至，踏风传音解惑。迷局随风而散，花影香远见真。",
-                                cardHint = SystemUtil.getAppConfig().flowFunctionOpenConfig.eastWindCardHint,
+                                cardHint = SystemUtil.appConfig.flowFunctionOpenConfig.eastWindCardHint,
                                 backgroundImg = R.drawable.wind_enter_east_bg_card,
-                                actionText = SystemUtil.getAppConfig().flowFunctionOpenConfig.eastOpen,
+                                actionText = SystemUtil.appConfig.flowFunctionOpenConfig.eastOpen,
                                 onAction = {
-                                    if (SystemUtil.getAppConfig().flowFunctionOpenConfig.eastReleaseToDo) {
+                                    if (SystemUtil.appConfig.flowFunctionOpenConfig.eastReleaseToDo) {
                                         toastCenter(context, "开发中...")
                                         pageHoverCard = ""
                                     } else {
@@ -362,11 +362,11 @@ fun MainScreen(model: MainViewModel = viewModel(), onPersonInfoEditCardVisibilit
                                 windSubTitle = "北风散作花，巧丽世无种",
                                 windSubTitleSource = "——宋·王安石《和冲卿雪诗并示持国》",
                                 windDesc = "玄霜凝签，轮转天机。凛风虽劲，一签破雾见吉。",
-                                cardHint = SystemUtil.getAppConfig().flowFunctionOpenConfig.northWindCardHint,
+                                cardHint = SystemUtil.appConfig.flowFunctionOpenConfig.northWindCardHint,
                                 backgroundImg = R.drawable.wind_enter_north_bg_card,
-                                actionText = SystemUtil.getAppConfig().flowFunctionOpenConfig.northOpen,
+                                actionText = SystemUtil.appConfig.flowFunctionOpenConfig.northOpen,
                                 onAction = {
-                                    if (SystemUtil.getAppConfig().flowFunctionOpenConfig.northReleaseToDo) {
+                                    if (SystemUtil.appConfig.flowFunctionOpenConfig.northReleaseToDo) {
                                         toastCenter(context, "开发中...")
                                         pageHoverCard = ""
                                     } else {
@@ -379,9 +379,9 @@ fun MainScreen(model: MainViewModel = viewModel(), onPersonInfoEditCardVisibilit
                                 windSubTitle = "南风知我意，吹梦到西洲",
                                 windSubTitleSource = "——南北朝·佚名《西洲曲》",
                                 windDesc = "星盘交辉，灵犀共鸣。南风起时，缘自随云至。",
-                                cardHint = SystemUtil.getAppConfig().flowFunctionOpenConfig.southWindCardHint,
+                                cardHint = SystemUtil.appConfig.flowFunctionOpenConfig.southWindCardHint,
                                 backgroundImg = R.drawable.wind_enter_south_bg_card,
-                                actionText = SystemUtil.getAppConfig().flowFunctionOpenConfig.southOpen,
+                                actionText = SystemUtil.appConfig.flowFunctionOpenConfig.southOpen,
                                 onAction = {
                                     pageHoverCard = ""
                                 }
@@ -391,9 +391,9 @@ fun MainScreen(model: MainViewModel = viewModel(), onPersonInfoEditCardVisibilit
                                 windSubTitle = "西风酒旗市，细雨菊花天",
                                 windSubTitleSource = "——宋·欧阳修《秋怀》",
                                 windDesc = "晶石列案，香绕云屏。西风拂市，灵物待缘取之。",
-                                cardHint = SystemUtil.getAppConfig().flowFunctionOpenConfig.westWindCardHint,
+                                cardHint = SystemUtil.appConfig.flowFunctionOpenConfig.westWindCardHint,
                                 backgroundImg = R.drawable.wind_enter_west_bg_card,
-                                actionText = SystemUtil.getAppConfig().flowFunctionOpenConfig.westOpen,
+                                actionText = SystemUtil.appConfig.flowFunctionOpenConfig.westOpen,
                                 onAction = {
                                     pageHoverCard = ""
                                 }

@@ -53,12 +53,12 @@ import com.dorvitro.windflow.components.AppTextBar
 import com.dorvitro.windflow.components.utils.CustomInput
 import com.dorvitro.windflow.components.utils.toastCenter
 import com.dorvitro.windflow.ui.theme.CTP
-import com.dorvitro.windflow.ui.theme.borderWidth
+import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
 import com.dorvitro.windflow.ui.theme.getTopBarHeight
-import com.dorvitro.windflow.ui.theme.kaiShu
-import com.dorvitro.windflow.ui.theme.loginFormPlaceholderColor
-import com.dorvitro.windflow.ui.theme.pingFang
+import com.dorvitro.windflow.ui.theme.KaiShu
+import com.dorvitro.windflow.ui.theme.LoginFormPlaceholderColor
+import com.dorvitro.windflow.ui.theme.PingFang
 import com.dorvitro.windflow.utils.AccountUtil
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
 import com.dorvitro.windflow.utils.OssManager
@@ -166,20 +166,20 @@ fun OpinionSubmitScreen(
                     .width(uploadContainerWidthPx.dp)
                     .height((381.98*screenWidthRatio).dp)
                     .background(Color.White, RoundedCornerShape(cornerRadius.dp))
-                    .border(width=borderWidth.dp, Color(0xffecdcb8), RoundedCornerShape(cornerRadius.dp)),
+                    .border(width=getBorderWidth().dp, Color(0xffecdcb8), RoundedCornerShape(cornerRadius.dp)),
                 contentAlignment = Alignment.Center
             ) {
                 val textStyle = TextStyle(
                     color = CTP,
                     fontSize = normalFontSize.sp,
                     fontWeight = FontWeight.W400,
-                    fontFamily = pingFang
+                    fontFamily = PingFang
                 )
                 val placeholderTextStyle = TextStyle(
-                    color = loginFormPlaceholderColor,
+                    color = LoginFormPlaceholderColor,
                     fontSize = normalFontSize.sp,
                     fontWeight = FontWeight.W400,
-                    fontFamily = pingFang
+                    fontFamily = PingFang
                 )
 
                 CustomInput(
@@ -224,7 +224,7 @@ fun OpinionSubmitScreen(
                 modifier = Modifier.width(uploadContainerWidthDp),
                 color = Color(0xff888888),
                 fontSize = (27.91 *screenWidthRatio).sp,
-                fontFamily = kaiShu,
+                fontFamily = KaiShu,
             )
 
             // Takes up the remaining height, which pushes the submit button to the bottom.
@@ -288,19 +288,19 @@ fun OpinionSubmitScreen(
                                             uploadedUrlList,
                                             onSuccess = {
                                                 submitStatus="success"
-                                                context.toastCenter("提交成功")
+                                                toastCenter(context, "提交成功")
                                                 delay(1200)
                                                 (context as Activity).finish()
                                             },
                                             onFailure = {
                                                 submitStatus="waiting"
-                                                context.toastCenter("提交失败")
+                                                toastCenter(context, "提交失败")
                                             }
                                         )
                                     }
                                 }
                             }else {
-                                context.toastCenter("请输入反馈")
+                                toastCenter(context, "请输入反馈")
                             }
 
 
@@ -325,7 +325,7 @@ fun OpinionSubmitScreen(
                     else "提交成功",
                     color = CTP,
                     fontSize = normalFontSize.sp,
-                    fontFamily = kaiShu,
+                    fontFamily = KaiShu,
                 )
             }
 
@@ -408,7 +408,7 @@ fun OpinionSubmitImageBox(
             .padding(end = endSpaceDp)
             .size(imageEdgeLength)
             .background(Color.White, RoundedCornerShape(cornerRadius))
-            .border(width = borderWidth.dp, Color(0xffecdcb8), RoundedCornerShape(cornerRadius))
+            .border(width = getBorderWidth().dp, Color(0xffecdcb8), RoundedCornerShape(cornerRadius))
             .clickable(
                 indication = null,
                 interactionSource = interactionSource,

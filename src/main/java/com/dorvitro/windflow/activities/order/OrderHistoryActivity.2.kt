@@ -42,11 +42,11 @@ import com.dorvitro.windflow.R
 import com.dorvitro.windflow.components.AppTextBar
 import com.dorvitro.windflow.components.RecordCard
 import com.dorvitro.windflow.ui.theme.CTP
-import com.dorvitro.windflow.ui.theme.pingFang
-import com.dorvitro.windflow.ui.theme.sectionWidth
+import com.dorvitro.windflow.ui.theme.PingFang
+import com.dorvitro.windflow.ui.theme.getSectionWidth
 import com.dorvitro.windflow.ui.theme.getTopBarHeight
 import com.dorvitro.windflow.ui.theme.getBottomNavBarHeight
-import com.dorvitro.windflow.ui.theme.appTextBarHeight
+import com.dorvitro.windflow.ui.theme.getAppTextBarHeight
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
 import com.dorvitro.windflow.utils.DateUtil
 
@@ -70,7 +70,7 @@ fun OrderHistoryScreen(model: OrderHistoryViewModel = viewModel()) {
     val statusBarHeight = getTopBarHeight(context)
     val navigationBarHeight = getBottomNavBarHeight(context)
     val interactionSource = remember { MutableInteractionSource() }
-    val appbarHeight = appTextBarHeight
+    val appbarHeight = getAppTextBarHeight()
 
     val orderListData = model.orderListData.collectAsLazyPagingItems()
 
@@ -184,10 +184,10 @@ fun AccountLogoutButton(onClick: () -> Unit) {
     // indication = null removes the press ripple while the whole box stays clickable.
     Box(
         modifier = Modifier
-            .width(sectionWidth.dp)
+            .width(getSectionWidth().dp)
             .height((104.65 * rpx).dp)
             .shadowsPlus(
-                elevation = (6.98 * rpx).dp,
+                radius = (6.98 * rpx).dp,
                 shape = RoundedCornerShape((27.91 * rpx).dp),
                 color = Color(0f, 0f, 0f, 0.04f),
                 offset = DpOffset(0.dp, (3.49 * rpx).dp),
@@ -209,7 +209,7 @@ fun AccountLogoutButton(onClick: () -> Unit) {
             color = CTP,
             fontSize = (27.91 * rpx).sp,
             fontWeight = FontWeight.Medium,
-            fontFamily = pingFang
+            fontFamily = PingFang
         )
     }
 }

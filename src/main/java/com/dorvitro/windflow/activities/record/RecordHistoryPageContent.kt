@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import com.dorvitro.windflow.core.model.chat.ChatRecord
 import com.dorvitro.windflow.core.model.lot.LotRecord
-import com.dorvitro.windflow.ui.theme.sectionWidth
+import com.dorvitro.windflow.ui.theme.getSectionWidth
 
 /**
  * Draws one history page. Page 0 shows chat records and page 1 shows lot records; any other page
@@ -87,7 +87,7 @@ fun RecordHistoryPageContent(
             // The row is declared after the list so it stays drawn above it.
             Row(
                 modifier = Modifier
-                    .width(sectionWidth.dp)
+                    .width(getSectionWidth().dp)
                     .height(dateButtonRowHeight.dp)
                     .align(Alignment.TopCenter)
                     .offset(y = topTotalHeight.dp),
@@ -144,7 +144,7 @@ fun RecordHistoryPageContent(
 
             Row(
                 modifier = Modifier
-                    .width(sectionWidth.dp)
+                    .width(getSectionWidth().dp)
                     .height(dateButtonRowHeight.dp)
                     .align(Alignment.TopCenter)
                     .offset(y = topTotalHeight.dp),

@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 
 import com.dorvitro.windflow.components.AppTextBar
-import com.dorvitro.windflow.ui.theme.appTextBarHeight
-import com.dorvitro.windflow.ui.theme.topBarHeight
+import com.dorvitro.windflow.ui.theme.getAppTextBarHeight
+import com.dorvitro.windflow.ui.theme.getTopBarHeight
 
 /**
  * Must be given an Activity context, since no new-task flag is added to the intent.
@@ -62,9 +62,9 @@ fun WebViewScreen(parameter: WebViewActivityParameter) {
         content = { innerPadding ->
             // Create properly sized WebView modifier
             val webViewModifier = Modifier
-                .padding(top = (appTextBarHeight + context.topBarHeight).dp)
+                .padding(top = (getAppTextBarHeight() + getTopBarHeight(context)).dp)
                 .fillMaxWidth()
-                .height((screenHeightDp - appTextBarHeight - context.topBarHeight).dp)
+                .height((screenHeightDp - getAppTextBarHeight() - getTopBarHeight(context)).dp)
 
             AndroidView(
                 factory = {

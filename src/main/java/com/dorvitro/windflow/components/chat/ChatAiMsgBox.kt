@@ -48,9 +48,9 @@ import com.dorvitro.windflow.R
 import com.dorvitro.windflow.activities.buy.launchBuyActivity
 import com.dorvitro.windflow.core.model.chat.ChatCharacter
 import com.dorvitro.windflow.core.model.chat.ChatMsg
-import com.dorvitro.windflow.ui.theme.borderWidth
-import com.dorvitro.windflow.ui.theme.kaiShu
-import com.dorvitro.windflow.ui.theme.pingFang
+import com.dorvitro.windflow.ui.theme.getBorderWidth
+import com.dorvitro.windflow.ui.theme.KaiShu
+import com.dorvitro.windflow.ui.theme.PingFang
 import kotlinx.coroutines.delay
 
 @Composable
@@ -95,7 +95,7 @@ fun ChatAiMsgBox(
                 color = Color.Black,
                 fontSize = size24.sp,
                 fontWeight = FontWeight.Medium,
-                fontFamily = pingFang
+                fontFamily = PingFang
             )
         }
 
@@ -126,7 +126,7 @@ fun ChatAiMsgBox(
                                     RoundedCornerShape((20.93 * scaleFactor).dp)
                                 )
                                 .border(
-                                    width = borderWidth.dp,
+                                    width = getBorderWidth().dp,
                                     color = Color(0xFFCBB797),
                                     shape = RoundedCornerShape((20.93 * scaleFactor).dp)
                                 )
@@ -142,7 +142,7 @@ fun ChatAiMsgBox(
                                 color = Color.White,
                                 fontSize = (31.40 * scaleFactor).sp,
                                 fontWeight = FontWeight.Normal,
-                                fontFamily = kaiShu
+                                fontFamily = KaiShu
                             )
                         }
 
@@ -276,7 +276,7 @@ fun ChatAiMsgTextBox(
             fontSize = textFontSize.sp,
             color = Color.Black,
             fontWeight = FontWeight.Normal,
-            fontFamily = pingFang,
+            fontFamily = PingFang,
             lineHeight = (52.30 * scaleFactor).sp,
             modifier = Modifier
                 .padding(horizontal = size28.dp, vertical = verticalPadding.dp)

@@ -39,9 +39,9 @@ import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.R
 import com.dorvitro.windflow.core.model.chat.ChatCharacter
 import com.dorvitro.windflow.ui.theme.CTP
-import com.dorvitro.windflow.ui.theme.borderWidth
-import com.dorvitro.windflow.ui.theme.pingFang
-import com.dorvitro.windflow.ui.theme.sectionWidth
+import com.dorvitro.windflow.ui.theme.getBorderWidth
+import com.dorvitro.windflow.ui.theme.PingFang
+import com.dorvitro.windflow.ui.theme.getSectionWidth
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
 import kotlinx.coroutines.delay
 
@@ -68,8 +68,8 @@ fun ChatInputBox(
     val queryBarWidth = 596.51 * ratio
     val queryBarHeight = 76.74 * ratio
     val cornerRadius = 38.37 * ratio
-    val matchingBorderWidth = borderWidth
-    val matchingSectionWidth = sectionWidth
+    val matchingBorderWidth = getBorderWidth()
+    val matchingSectionWidth = getSectionWidth()
 
     // Focus handling
     val focusRequester = remember { FocusRequester() }
@@ -124,7 +124,7 @@ fun ChatInputBox(
                     value = userQuery,
                     onValueChange = onUserQueryChange,
                     textStyle = TextStyle(
-                        fontFamily = pingFang,
+                        fontFamily = PingFang,
                         fontWeight = FontWeight.Medium,
                         fontSize = (27.91 * ratio).sp,
                         color = CTP
@@ -156,7 +156,7 @@ fun ChatInputBox(
                             Text(
                                 text = character.chatCharacterInputPlaceholder,
                                 style = TextStyle(
-                                    fontFamily = pingFang,
+                                    fontFamily = PingFang,
                                     fontWeight = FontWeight.Medium,
                                     fontSize = (27.91 * ratio).sp,
                                     color = Color(0xFF999999)

@@ -40,9 +40,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.dorvitro.windflow.R
-import com.dorvitro.windflow.ui.theme.borderWidth
-import com.dorvitro.windflow.ui.theme.kaiShu
-import com.dorvitro.windflow.ui.theme.pingFang
+import com.dorvitro.windflow.ui.theme.getBorderWidth
+import com.dorvitro.windflow.ui.theme.KaiShu
+import com.dorvitro.windflow.ui.theme.PingFang
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
 
 import kotlinx.coroutines.delay
@@ -172,7 +172,7 @@ fun ChatQueryHintBox(
                 text = "问题示例",
                 fontSize = (48.84f * widthScale).sp,
                 color = Color.Black,
-                fontFamily = kaiShu
+                fontFamily = KaiShu
             )
 
             Spacer(modifier = Modifier.height((34.42f * widthScale).dp))
@@ -187,7 +187,7 @@ fun ChatQueryHintBox(
                     fontSize = (27.91f * widthScale).sp,
                     fontWeight = FontWeight.Medium,
                     color = Color.Black,
-                    fontFamily = pingFang
+                    fontFamily = PingFang
                 )
 
                 Spacer(modifier = Modifier.weight(1f))
@@ -210,7 +210,7 @@ fun ChatQueryHintBox(
                         fontSize = (27.91f * widthScale).sp,
                         fontWeight = FontWeight.Medium,
                         color = Color(0xFF63A54F),
-                        fontFamily = pingFang
+                        fontFamily = PingFang
                     )
 
                     Image(
@@ -242,7 +242,7 @@ fun ChatQueryHintBox(
                                 shape = RoundedCornerShape((20.93f * widthScale).dp)
                             )
                             .border(
-                                width = (borderWidth/2).dp,
+                                width = (getBorderWidth()/2).dp,
                                 color = Color(0xFF63A54F),
                                 shape = RoundedCornerShape((20.93f * widthScale).dp)
                             )
@@ -260,7 +260,7 @@ fun ChatQueryHintBox(
                             lineHeight = (33.4f * widthScale).sp,
                             color = Color(0xFF63A54F),
                             fontWeight = FontWeight.Normal,
-                            fontFamily = pingFang,
+                            fontFamily = PingFang,
                             modifier = Modifier
                                 .padding(horizontal = (34.88f * widthScale).dp)
                                 .align(Alignment.CenterStart)
@@ -325,7 +325,7 @@ fun ChatQueryHintBox(
                     text = "立即提问",
                     fontSize = (38.37f * widthScale).sp,
                     color = Color.White,
-                    fontFamily = kaiShu,
+                    fontFamily = KaiShu,
                     modifier = Modifier.align(Alignment.Center)
                 )
                 

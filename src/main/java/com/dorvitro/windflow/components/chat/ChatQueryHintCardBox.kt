@@ -34,8 +34,8 @@ import com.dorvitro.windflow.activities.chatenter.ChatEnterActivityParameter
 import com.dorvitro.windflow.activities.chatenter.launchChatEnterActivity
 import com.dorvitro.windflow.core.model.chat.ChatQueryHintCard
 import com.dorvitro.windflow.ui.theme.CTP
-import com.dorvitro.windflow.ui.theme.borderWidth
-import com.dorvitro.windflow.ui.theme.kaiShu
+import com.dorvitro.windflow.ui.theme.getBorderWidth
+import com.dorvitro.windflow.ui.theme.KaiShu
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
 
@@ -71,9 +71,9 @@ fun ChatQueryHintCardBox(
             .height(boxHeight.dp)
             .shadowsPlus(
                 shape = RoundedCornerShape(radius.dp),
-                shadowColor = Color(0XFF513100).copy(alpha = 0.08f),
+                color = Color(0XFF513100).copy(alpha = 0.08f),
                 offset = DpOffset(0.dp, (ratio * 6.98).dp),
-                blurRadius = shadowRadius.dp
+                radius = shadowRadius.dp
             )
             .background(
                 brush = Brush.Companion.verticalGradient(
@@ -85,7 +85,7 @@ fun ChatQueryHintCardBox(
                 shape = RoundedCornerShape(radius.dp)
             )
             .border(
-                borderWidth.dp,
+                getBorderWidth().dp,
                 color = Color(0XFFF0E1C9).copy(alpha = 0.80f),
                 shape = RoundedCornerShape(radius.dp)
             )
@@ -143,7 +143,7 @@ fun ChatQueryHintCardBox(
                         fontSize = (31.4F * ratio).sp,
                         lineHeight = (31.4F * ratio).sp,
                         color = Color.Black,
-                        fontFamily = kaiShu
+                        fontFamily = KaiShu
                     )
                     Spacer(modifier = Modifier.weight(1f))
                 }

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bumptech.glide.integration.compose.GlideImage
 import com.dorvitro.windflow.core.model.chat.ChatMsg
-import com.dorvitro.windflow.ui.theme.pingFang
+import com.dorvitro.windflow.ui.theme.PingFang
 import com.dorvitro.windflow.utils.AccountUtil
 
 /**
@@ -55,7 +55,7 @@ fun ChatUserMsgBox(chatMsg: ChatMsg) {
                 color = Color.Black,
                 fontSize = (24.42 * scale).sp,
                 fontWeight = FontWeight.Medium,
-                fontFamily = pingFang
+                fontFamily = PingFang
             )
 
             Surface(
@@ -110,7 +110,7 @@ fun ChatUserMsgTextBox(text: String){
             color = Color.Black,
             fontSize = fontSize.sp,
             fontWeight = FontWeight.Medium,
-            fontFamily = pingFang,
+            fontFamily = PingFang,
             lineHeight = (47.075 * scale).sp
         )
     }

@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.core.model.user.birthHourList
 import com.dorvitro.windflow.ui.theme.CTP
-import com.dorvitro.windflow.ui.theme.borderWidth
-import com.dorvitro.windflow.ui.theme.pingFang
+import com.dorvitro.windflow.ui.theme.getBorderWidth
+import com.dorvitro.windflow.ui.theme.PingFang
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -194,7 +194,7 @@ fun BottomSelectSheet(
                         shape = RoundedCornerShape(cornerRounds),
                     )
                     .border(
-                        width = borderWidth.dp,
+                        width = getBorderWidth().dp,
                         color = Color(0xFFE2CB99),
                         shape = RoundedCornerShape(cornerRounds),
                     )
@@ -213,7 +213,7 @@ fun BottomSelectSheet(
                     color = CTP,
                     fontSize = (compatScale * 27.91).sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = pingFang,
+                    fontFamily = PingFang,
                 )
             }
 
@@ -229,7 +229,7 @@ fun BottomSelectSheet(
                         shape = RoundedCornerShape(cornerRounds),
                     )
                     .border(
-                        width = borderWidth.dp,
+                        width = getBorderWidth().dp,
                         color = Color(0x1E482209),
                         shape = RoundedCornerShape(cornerRounds),
                     )
@@ -246,7 +246,7 @@ fun BottomSelectSheet(
                     color = CTP,
                     fontSize = (compatScale * 27.91).sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = pingFang,
+                    fontFamily = PingFang,
                 )
             }
         }
@@ -434,7 +434,7 @@ fun BottomDateSelectSheet(
                         shape = RoundedCornerShape(cornerRounds),
                     )
                     .border(
-                        width = borderWidth.dp,
+                        width = getBorderWidth().dp,
                         color = Color(0xFFE2CB99),
                         shape = RoundedCornerShape(cornerRounds),
                     )
@@ -462,7 +462,7 @@ fun BottomDateSelectSheet(
                     color = CTP,
                     fontSize = (27.91 * compatScale).sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = pingFang,
+                    fontFamily = PingFang,
                 )
             }
 
@@ -478,7 +478,7 @@ fun BottomDateSelectSheet(
                         shape = RoundedCornerShape(cornerRounds),
                     )
                     .border(
-                        width = borderWidth.dp,
+                        width = getBorderWidth().dp,
                         color = Color(0x1E482209),
                         shape = RoundedCornerShape(cornerRounds),
                     )
@@ -495,7 +495,7 @@ fun BottomDateSelectSheet(
                     color = CTP,
                     fontSize = (27.91 * compatScale).sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = pingFang,
+                    fontFamily = PingFang,
                 )
             }
         }

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.lerp
-import com.dorvitro.windflow.ui.theme.pingFang
+import com.dorvitro.windflow.ui.theme.PingFang
 import kotlin.math.absoluteValue
 
 internal class ChoicePageContent(
@@ -52,7 +52,7 @@ internal class ChoicePageContent(
                 text = choices[index].label,
                 fontSize = choiceFontSize,
                 fontWeight = FontWeight.Medium,
-                fontFamily = pingFang,
+                fontFamily = PingFang,
                 color = Color.Black,
                 lineHeight = choiceFontSize,
             )

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.lerp
 
-import com.dorvitro.windflow.ui.theme.pingFang
+import com.dorvitro.windflow.ui.theme.PingFang
 
 /*
 Composable DayChoicePage
@@ -61,7 +61,7 @@ internal class DayChoicePage(
                 color = itemColor,
                 fontSize = choiceFontSize,
                 fontWeight = FontWeight.Medium,
-                fontFamily = pingFang,
+                fontFamily = PingFang,
                 lineHeight = choiceFontSize,
             )
         }

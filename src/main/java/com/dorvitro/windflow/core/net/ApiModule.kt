@@ -11,6 +11,7 @@ import com.dorvitro.windflow.utils.AccountUtil
 import dagger.Module
 import dagger.Provides
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.json.Json
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -25,6 +26,8 @@ import retrofit2.Retrofit
  */
 @Module
 object ApiModule {
+    // Replies may carry keys that a model does not declare.
+    private val json = Json { ignoreUnknownKeys = true }
 
     @Provides
     fun okHttp(): OkHttpClient {
@@ -42,7 +45,7 @@ object ApiModule {
                 val builder = request.newBuilder()
                 // addHeader appends rather than replaces, so a request that already sets
                 // Authorization is sent with two values.
-                builder.addHeader("Authorization", AccountUtil.getToken())
+                builder.addHeader("Authorization", AccountUtil.token)
                 return chain.proceed(builder.build())
             }
         })

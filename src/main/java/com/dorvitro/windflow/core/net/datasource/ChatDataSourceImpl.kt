@@ -44,7 +44,7 @@ class ChatDataSourceImpl @Inject constructor(
             if (resp.code == 200) {
                 val total = resp.data.total
                 // total comes from the server and is not checked against the size of this page.
-                val data = resp.data.list.map { it.convertToChatRecord() }
+                val data = resp.data.list.map { convertToChatRecord(it) }
                 Result.success(PageResult(total,data))
             } else {
                 Result.failure(ResponseServerError(resp.code, resp.msg))
@@ -67,7 +67,7 @@ class ChatDataSourceImpl @Inject constructor(
         return try {
             Log.d("Api", "Resp OK: $resp")
             if (resp.code == 200) {
-                Result.success(resp.data.convertToChatRecord())
+                Result.success(convertToChatRecord(resp.data))
             } else {
                 Result.failure(ResponseServerError(resp.code, resp.msg))
             }
@@ -102,7 +102,7 @@ class ChatDataSourceImpl @Inject constructor(
         return try {
             Log.d("ChatApi", "Resp OK: $resp")
             if (resp.code == 200) {
-                Result.success(resp.data.convertToGetChatQueryHintsResp())
+                Result.success(convertToGetChatQueryHintsResp(resp.data))
             } else {
                 Result.failure(ResponseServerError(resp.code, resp.msg))
             }
@@ -122,7 +122,7 @@ class ChatDataSourceImpl @Inject constructor(
         return try {
             Log.d("Api", "Resp OK: $resp")
             if (resp.code == 200) {
-                Result.success(resp.data.map { it.convertToChatQueryHintCard() })
+                Result.success(resp.data.map { convertToChatQueryHintCard(it) })
             } else {
                 Result.failure(ResponseServerError(resp.code, resp.msg))
             }

@@ -43,7 +43,7 @@ class LoginDataSourceImpl @Inject constructor(
             it.body()?.let { response ->
                 Log.d("Api", "Resp OK: $response")
                 if (response.code == 200) {
-                    Result.success(response.data.convertToUserLoginData())
+                    Result.success(convertToUserLoginData(response.data))
                 } else {
                     Result.failure(ResponseServerError(response.code, response.msg))
                 }

@@ -39,7 +39,7 @@ class LotDataSourceImpl @Inject constructor(private val api: LotApi) : LotDataSo
                 // total is passed on as the server sent it and can exceed this page's list size.
                 val total = resp.data.total
                 val list = resp.data.list
-                val newList = list.map { it.convertToLotRecord() }
+                val newList = list.map { convertToLotRecord(it) }
                 Result.success(PageResult(total, newList))
             } else {
                 Result.failure(ResponseServerError(resp.code, resp.msg))
@@ -59,7 +59,7 @@ class LotDataSourceImpl @Inject constructor(private val api: LotApi) : LotDataSo
             val resp = call
             Log.d("Api", "Resp OK: ${resp}")
             if (resp.code == 200) {
-                Result.success(resp.data.convertToLotRecord())
+                Result.success(convertToLotRecord(resp.data))
             } else {
                 Result.failure(ResponseServerError(resp.code, resp.msg))
             }
@@ -78,7 +78,7 @@ class LotDataSourceImpl @Inject constructor(private val api: LotApi) : LotDataSo
             val resp = call.body() ?: return Result.failure(ResponseServerError(-1, "error"))
             Log.d("Api", "Resp OK: ${resp}")
             if (resp.code == 200) {
-                Result.success(resp.data.convertToLotRecord())
+                Result.success(convertToLotRecord(resp.data))
             } else {
                 Result.failure(ResponseServerError(resp.code, resp.msg))
             }

@@ -35,7 +35,7 @@ class SystemDataSourceImpl @Inject constructor(
             }
             Log.d("Api", "Resp OK: $result")
             if (result.code == 200) {
-                return Result.success(result.data.convertToAppConfig())
+                return Result.success(convertToAppConfig(result.data))
             } else {
                 return Result.failure(ResponseServerError(result.code, result.msg))
             }
@@ -53,7 +53,7 @@ class SystemDataSourceImpl @Inject constructor(
             Log.d("Api", "Resp OK: $result")
             if (result.code == 200) {
                 // The token response is converted as a whole, not through a data field.
-                return Result.success(result.convertToOssStsToken())
+                return Result.success(convertToOssStsToken(result))
             } else {
                 // This response has no msg, so its statusCode, as text, is the error message.
                 return Result.failure(ResponseServerError(result.code, "${result.statusCode}"))
@@ -71,7 +71,7 @@ class SystemDataSourceImpl @Inject constructor(
             }
             Log.d("Api", "Resp OK: $result")
             if (result.code == 200) {
-                return Result.success(result.data.convertToLunarMood())
+                return Result.success(convertToLunarMood(result.data))
             } else {
                 return Result.failure(ResponseServerError(result.code, result.msg))
             }

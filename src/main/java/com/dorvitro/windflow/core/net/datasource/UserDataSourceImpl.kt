@@ -32,7 +32,7 @@ class UserDataSourceImpl @Inject constructor(
             // other code becomes ResponseServerError carrying the server's code and msg.
             if(response.code == 200) {
                 return Result.success(
-                    response.data.convertToUser()
+                    convertToUser(response.data)
                 )
             } else {
                 return Result.failure(ResponseServerError(response.code, response.msg))
@@ -76,7 +76,7 @@ class UserDataSourceImpl @Inject constructor(
                 Log.d("Api", "Resp OK: $response")
                 if(response.code == 200) {
                     return Result.success(
-                        response.data.convertToUser()
+                        convertToUser(response.data)
                     )
                 } else {
                     return Result.failure(ResponseServerError(response.code, response.msg))

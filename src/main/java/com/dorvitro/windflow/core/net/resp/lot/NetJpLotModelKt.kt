@@ -26,10 +26,10 @@ internal fun convertToJpLot(n: NetJpLotModel) = JpLot(
 internal fun convertToJpLotRecordContext(n: NetJpLotRecordContextModel) = JpLotRecordContext(
     lotSubject = n.lotSubject,
     jpLot = convertToJpLot(n.jpLot),
-    numerologyContext = n.numerologyContext.convertToNumerologyContext(),
+    numerologyContext = convertToNumerologyContext(n.numerologyContext),
     lotInterpretation = n.lotInterpretation,
-    lotInterpretationParts = n.lotInterpretationParts.map { it.convertToLotPart() },
+    lotInterpretationParts = n.lotInterpretationParts.map { convertToLotPart(it) },
     lotPlainInterpretation = n.lotPlainInterpretation,
-    lotPlainInterpretationParts = n.lotPlainInterpretationParts.map { it.convertToLotPart() },
+    lotPlainInterpretationParts = n.lotPlainInterpretationParts.map { convertToLotPart(it) },
     cardImgUrl = n.cardImgUrl
 )
