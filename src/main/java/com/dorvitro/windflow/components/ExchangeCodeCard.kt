@@ -132,7 +132,7 @@ fun ExchangeCodeCard(
                 // on one line. The Done IME action does not submit; only the confirm button does.
                 CustomInput(
                     modifier = Modifier,
-                    inputHeight = (443.03 * ratio).toFloat().dp,
+                    width = (443.03 * ratio).toFloat().dp,
                     value = whCode.value,
                     onValueChange = { whCode.value = it.replace("\n", "") },
                     placeholder = "请输入分享的邀请码以获得奖励",

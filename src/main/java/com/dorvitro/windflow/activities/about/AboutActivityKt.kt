@@ -128,7 +128,7 @@ fun AboutScreen(
             ) {
 
                 // 标题栏
-                AppTextBar(context, title = "关于", isShowBack = true, clickBackFunc = {
+                AppTextBar(context, modifier = Modifier, text = "关于", showBackIcon = true, onBackClick = {
                     (context as Activity).finish()
                 })
 
@@ -180,8 +180,8 @@ fun AboutScreen(
                         text = "用户协议",
                         onClick = {
                             val parameter = WebViewActivityParameter(
-                                loadWebUrl = SystemUtil.appConfig.webUrlConfig.userAgreementPageUrl,
-                                webViewTitle = "用户协议"
+                                webUrl = SystemUtil.appConfig.webUrlConfig.userAgreementPageUrl,
+                                webTitle = "用户协议"
                             )
                             launchWebViewActivity(context, parameter)
                         },
@@ -191,8 +191,8 @@ fun AboutScreen(
                         text = "隐私协议",
                         onClick = {
                             val parameter = WebViewActivityParameter(
-                                loadWebUrl = SystemUtil.appConfig.webUrlConfig.privacyPolicyPageUrl,
-                                webViewTitle = "隐私协议"
+                                webUrl = SystemUtil.appConfig.webUrlConfig.privacyPolicyPageUrl,
+                                webTitle = "隐私协议"
                             )
                             launchWebViewActivity(context, parameter)
                         }
@@ -202,8 +202,8 @@ fun AboutScreen(
                         text = "VIP服务协议",
                         onClick = {
                             val parameter = WebViewActivityParameter(
-                                loadWebUrl = SystemUtil.appConfig.webUrlConfig.membershipAgreementPageUrl,
-                                webViewTitle = "VIP服务协议"
+                                webUrl = SystemUtil.appConfig.webUrlConfig.membershipAgreementPageUrl,
+                                webTitle = "VIP服务协议"
                             )
                             launchWebViewActivity(context, parameter)
                         }
@@ -213,8 +213,8 @@ fun AboutScreen(
                         text = "证照信息",
                         onClick = {
                             val parameter = WebViewActivityParameter(
-                                loadWebUrl = SystemUtil.appConfig.webUrlConfig.licensePageUrl,
-                                webViewTitle = "证照信息"
+                                webUrl = SystemUtil.appConfig.webUrlConfig.licensePageUrl,
+                                webTitle = "证照信息"
                             )
                             launchWebViewActivity(context, parameter)
                         }
@@ -270,19 +270,19 @@ fun AboutScreen(
                     // the login screen opens.
                     ConfirmHintCard(
                         modifier = Modifier,
-                        titleText = "是否确认注销账号",
-                        subTitleText = "注销后账号数据将无法找回",
-                        clickConfirmFunc = {
+                        title = "是否确认注销账号",
+                        hintText = "注销后账号数据将无法找回",
+                        confirmClick = {
                             model.deleteAccount(success = {
                                 showPopType.value = ""
                                 toastCenter(context,"注销成功")
                                 delay(800)
                                 launchLoginActivity(context)
-                            }, error = {
+                            }, fail = {
                                 toastCenter(context,"注销失败")
                             })
                         },
-                        clickCancelFunc = {
+                        cancelClick = {
                             showPopType.value = ""
                         }
                     )

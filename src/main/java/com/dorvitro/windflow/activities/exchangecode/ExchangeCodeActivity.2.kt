@@ -397,16 +397,15 @@ fun ExchangeCodeScreen(viewModel: ExchangeCodeViewModel = viewModel()) {
                                             }
                                             .height((73.65 * rpx).dp),
                                         width     = (427.86 * rpx - 52.86 * rpx).dp,
-                                        text      = exchangeCodeInput,
+                                        value     = exchangeCodeInput,
                                         onValueChange = { new ->
                                             exchangeCodeInput = new.replace("\n", "").take(8)
                                         },
-                                        hint      = "请输入邀请码或兑换码.",
-                                        hintStyle = TextStyle(color = Color(0xFF999999), fontSize = (26.43 * rpx).sp,
+                                        placeholder = "请输入邀请码或兑换码.",
+                                        placeholderStyle = TextStyle(color = Color(0xFF999999), fontSize = (26.43 * rpx).sp,
                                             fontWeight = FontWeight.Normal, fontFamily = PingFang),
-                                        style     = TextStyle(color = CTP, fontSize = (26.43 * rpx).sp,
-                                            fontWeight = FontWeight.Normal, fontFamily = PingFang),
-                                        clearFocusOnReturn = true
+                                        textStyle = TextStyle(color = CTP, fontSize = (26.43 * rpx).sp,
+                                            fontWeight = FontWeight.Normal, fontFamily = PingFang)
                                     )
                                 }
                                 Spacer(Modifier.width((26.43 * rpx).dp))

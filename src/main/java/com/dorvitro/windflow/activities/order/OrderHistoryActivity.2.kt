@@ -3,6 +3,7 @@ package com.dorvitro.windflow.activities.order
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.background
@@ -58,6 +59,7 @@ fun createOrderHistoryActivityIntent(context: Context): Intent {
     return Intent(context, OrderHistoryActivity::class.java)
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun OrderHistoryScreen(model: OrderHistoryViewModel = viewModel()) {
     val context = LocalContext.current
@@ -72,7 +74,7 @@ fun OrderHistoryScreen(model: OrderHistoryViewModel = viewModel()) {
     val interactionSource = remember { MutableInteractionSource() }
     val appbarHeight = getAppTextBarHeight()
 
-    val orderListData = model.orderListData.collectAsLazyPagingItems()
+    val orderListData = model.getOrderListData().collectAsLazyPagingItems()
 
     val listState = rememberLazyListState()
     // True when every loaded item is visible and more pages can still be appended

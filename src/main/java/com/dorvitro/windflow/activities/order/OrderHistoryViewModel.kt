@@ -25,7 +25,7 @@ class OrderHistoryViewModel @Inject constructor(
         Pager(
             config = PagingConfig(10),
             pagingSourceFactory = {
-                EmptyPagingSource()
+                EmptyPagingSource<Order>()
             }
         ).flow.cachedIn(viewModelScope)
 

@@ -17,46 +17,45 @@ import com.dorvitro.windflow.components.RecordCard
 import com.dorvitro.windflow.core.model.lot.LotRecord
 import com.dorvitro.windflow.utils.DateUtil
 
-class LotRecordItem(
-    private val lotRecords: LazyPagingItems<LotRecord>,
-    private val interactionSource: MutableInteractionSource,
-    private val context: Context,
-    private val bottomPadding: Double,
-    private val rpx: Double
+@Composable
+fun LazyItemScope.LotRecordItem(
+    lotRecords: LazyPagingItems<LotRecord>,
+    interactionSource: MutableInteractionSource,
+    context: Context,
+    bottomPadding: Double,
+    rpx: Double,
+    index: Int
 ) {
-    @Composable
-    fun LazyItemScope.Content(index: Int) {
-        // Reading an index also tells Paging which item is being viewed. A null placeholder
-        // renders no card.
-        lotRecords[index]?.let { item ->
-            RecordCard(
-                modifier = Modifier.clickable(
-                    interactionSource = interactionSource,
-                    indication = null
-                ) {
-                    // Passes the record's subject and category along with its id.
-                    launchLotDetailActivity(
-                        context = context,
-                        param = LotDetailActivityParameter(
-                            lotId = item.id,
-                            lotSubject = item.lotSubject,
-                            lotCategory = item.lotCategory
-                        )
+    // Reading an index also tells Paging which item is being viewed. A null placeholder
+    // renders no card.
+    lotRecords[index]?.let { item ->
+        RecordCard(
+            modifier = Modifier.clickable(
+                interactionSource = interactionSource,
+                indication = null
+            ) {
+                // Passes the record's subject and category along with its id.
+                launchLotDetailActivity(
+                    context = context,
+                    parameter = LotDetailActivityParameter(
+                        id = item.id,
+                        lotSubject = item.lotSubject,
+                        lotCategory = item.lotCategory
                     )
-                },
-                date = DateUtil.convertDateToChDateString(item.createdAt),
-                recordText = item.recordText,
-                chipText = LotRecord.getLotSubjectDesc(item.lotSubject),
-            )
-        }
-        // The last index gets a spacer even when its item is a placeholder, so the final card can
-        // scroll clear of the bottom inset. For example, bottomPadding 20 and rpx 2 give 47.9 dp.
-        if (index == lotRecords.itemCount - 1) {
-            Box(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height((bottomPadding + rpx * 13.95).dp)
-            )
-        }
+                )
+            },
+            dateStr = DateUtil.convertDateToChDateString(item.createdAt),
+            recordStr = item.recordText,
+            noteStr = LotRecord.getLotSubjectDesc(item.lotSubject),
+        )
+    }
+    // The last index gets a spacer even when its item is a placeholder, so the final card can
+    // scroll clear of the bottom inset. For example, bottomPadding 20 and rpx 2 give 47.9 dp.
+    if (index == lotRecords.itemCount - 1) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height((bottomPadding + rpx * 13.95).dp)
+        )
     }
 }

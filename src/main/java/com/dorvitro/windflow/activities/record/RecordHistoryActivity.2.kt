@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.background
@@ -88,6 +89,7 @@ fun createRecordHistoryActivityIntent(context: Context): Intent {
     return Intent(context, RecordHistoryActivity::class.java)
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun RecordHistoryScreen(
     model: RecordHistoryViewModel = viewModel()
@@ -210,10 +212,7 @@ fun RecordHistoryScreen(
     // sees the current keyword, mode and dates.
     LaunchedEffect(pagerState) {
         Log.d("RecordHistoryActivity", "pagerState changed to ${pagerState.currentPage}")
-        snapshotFlow { pagerState.currentPage }.collect { page ->
-            val callback = switchToPageTrigger[page]
-            callback()
-        }
+        snapshotFlow { pagerState.currentPage }.collect(SwitchPageCollector(switchToPageTrigger))
     }
 
     // 监听 chatMode 变化并触发相应的回调
@@ -293,10 +292,10 @@ fun RecordHistoryScreen(
                         topTotalHeight = topTotalHeight,
                         searchBoxHeight = 76.80 * rpx,
                         interactionSource = interactionSource,
-                        chatModeState = chatModeState,
+                        chatMode = chatModeState,
                         lotRecordLazyItems = lotRecordLazyItems,
                         lotRecordListState = lotRecordListState,
-                        dateButtonIndexState = dateButtonIndexState
+                        dateButtonIndex = dateButtonIndexState
                     )
                 }
             }
@@ -326,9 +325,9 @@ fun RecordHistoryScreen(
                 AppTextBar(
                     context = context,
                     modifier = Modifier,
-                    title = "听风记录",
-                    backButtonEnable = true,
-                    onBackButtonClick = {
+                    text = "听风记录",
+                    showBackIcon = true,
+                    onBackClick = {
                         (context as Activity).finish()
                     }
                 )
@@ -349,7 +348,7 @@ fun RecordHistoryScreen(
                             selected = (pagerState.currentPage == 0),
                             onClick = {
                                 scope.launch {
-                                    pagerState.animateScrollToPage(0)
+                                    scrollToFirstPage(pagerState)
                                 }
                             }
                         )
@@ -359,7 +358,7 @@ fun RecordHistoryScreen(
                             selected = (pagerState.currentPage == 1),
                             onClick = {
                                 scope.launch {
-                                    pagerState.animateScrollToPage(1)
+                                    scrollToSecondPage(pagerState)
                                 }
                             }
                         )
@@ -637,12 +636,12 @@ fun HistorySearchBox(
             onValueChange = {
                 setKeyword(it.replace("\n", ""))
             },
-            hint = if (isCurrentBrandNeedDowngradeNorthWind) {
+            placeholder = if (isCurrentBrandNeedDowngradeNorthWind) {
                 "搜索过往提问，重拾心意之语"
             } else {
                 "搜索过往签文与占问，重拾心意之语"
             },
-            hintStyle = TextStyle(
+            placeholderStyle = TextStyle(
                 color = CTP,
                 fontSize = (24.42 * rpx).sp,
                 fontFamily = PingFang,
@@ -660,25 +659,4 @@ fun HistorySearchBox(
             )
         )
     }
-}
-
-@Composable
-fun RecordHistoryPageContent(
-    page: Int,
-    chatRecordLazyItems: LazyPagingItems<ChatRecord>,
-    sh: Int,
-    topTotalHeightWithDateButtonRow: Double,
-    chatRecordListState: androidx.compose.foundation.lazy.LazyListState,
-    context: Context,
-    bottomPadding: Double,
-    rpx: Double,
-    dateButtonRowHeight: Double,
-    topTotalHeight: Double,
-    searchBoxHeight: Double,
-    interactionSource: MutableInteractionSource,
-    chatModeState: MutableState<String>,
-    lotRecordLazyItems: LazyPagingItems<LotRecord>,
-    lotRecordListState: androidx.compose.foundation.lazy.LazyListState,
-    dateButtonIndexState: MutableIntState
-) {
 }

@@ -81,7 +81,7 @@ fun RecordHistoryPageContent(
                 // No key is given, so rows are identified only by their position.
                 items(
                     count = chatRecordLazyItems.itemCount,
-                    itemContent = ChatRecordItemContent(chatRecordLazyItems, interactionSource, context, bottomPadding, rpx),
+                    itemContent = { index -> ChatRecordItem(chatRecordLazyItems, interactionSource, context, bottomPadding, rpx, index) },
                 )
             }
             // The row is declared after the list so it stays drawn above it.
@@ -97,17 +97,17 @@ fun RecordHistoryPageContent(
                 // The selection compares exact strings. A chatMode value outside these three
                 // leaves no button highlighted.
                 HistoryDateSelectButton(
-                    text = "飞飞",
+                    buttonText = "飞飞",
                     selected = chatMode.value == "feifei",
                     onClick = { chatMode.value = "feifei" }
                 )
                 HistoryDateSelectButton(
-                    text = "飞蓬",
+                    buttonText = "飞蓬",
                     selected = chatMode.value == "feipeng",
                     onClick = { chatMode.value = "feipeng" }
                 )
                 HistoryDateSelectButton(
-                    text = "飞廉",
+                    buttonText = "飞廉",
                     selected = chatMode.value == "feilian",
                     onClick = { chatMode.value = "feilian" }
                 )
@@ -138,7 +138,7 @@ fun RecordHistoryPageContent(
             ) {
                 items(
                     count = lotRecordLazyItems.itemCount,
-                    itemContent = LotRecordItemContent(lotRecordLazyItems, interactionSource, context, bottomPadding, rpx),
+                    itemContent = { index -> LotRecordItem(lotRecordLazyItems, interactionSource, context, bottomPadding, rpx, index) },
                 )
             }
 
@@ -154,17 +154,17 @@ fun RecordHistoryPageContent(
                 // The valid indexes are 0 to 2: all records, the last 7 days, and the last 14
                 // days.
                 HistoryDateSelectButton(
-                    text = "全部",
+                    buttonText = "全部",
                     selected = dateButtonIndex.intValue == 0,
                     onClick = { dateButtonIndex.intValue = 0 }
                 )
                 HistoryDateSelectButton(
-                    text = "近7天",
+                    buttonText = "近7天",
                     selected = dateButtonIndex.intValue == 1,
                     onClick = { dateButtonIndex.intValue = 1 }
                 )
                 HistoryDateSelectButton(
-                    text = "近14天",
+                    buttonText = "近14天",
                     selected = dateButtonIndex.intValue == 2,
                     onClick = { dateButtonIndex.intValue = 2 }
                 )

@@ -36,7 +36,7 @@ class RecordHistoryViewModel @Inject constructor(
         var flow = Pager(
             PagingConfig(PAGE_SIZE)
         ) {
-            EmptyPagingSource()
+            EmptyPagingSource<ChatRecord>()
         }.flow.cachedIn(viewModelScope)
         // An unselected tab gets a flow that loads nothing. It is never stored in the map, so no
         // query runs for it.
@@ -78,7 +78,7 @@ class RecordHistoryViewModel @Inject constructor(
         var flow = Pager(
             PagingConfig(PAGE_SIZE)
         ) {
-            EmptyPagingSource()
+            EmptyPagingSource<LotRecord>()
         }.flow.cachedIn(viewModelScope)
         if (!tabSelected) {
             return flow

@@ -53,10 +53,9 @@ fun WebViewScreen(parameter: WebViewActivityParameter) {
             AppTextBar(
                 context = context,
                 modifier = Modifier,
-                title = parameter.webTitle,
-                showBackButton = true,
-                onBack = { (context as Activity).finish() },
-                titleColor = Color.White
+                text = parameter.webTitle,
+                showBackIcon = true,
+                onBackClick = { (context as Activity).finish() }
             )
         },
         content = { innerPadding ->

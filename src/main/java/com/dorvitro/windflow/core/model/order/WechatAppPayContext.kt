@@ -2,6 +2,7 @@ package com.dorvitro.windflow.core.model.order
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class WechatAppPayContext(
     val appId: String,
@@ -28,7 +29,7 @@ data class WechatAppPayContext(
                     parcel
                 ),
                 tradeResult = WechatTradeResultNotify.CREATOR.createFromParcel(parcel),
-                refundResponse = WechatRefundResponse.CREATOR.createFromParcel(parcel),
+                refundResponse = parcelableCreator<WechatRefundResponse>().createFromParcel(parcel),
                 refundResult = WechatRefundResultNotify.CREATOR.createFromParcel(parcel),
             )
 
