@@ -2,6 +2,7 @@ package com.dorvitro.windflow.core.model.system
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 // AppConfig implements Parcelable
 data class AppConfig(
@@ -33,7 +34,7 @@ data class AppConfig(
                 AppVersion.createFromParcel(parcel),
                 FlowFunctionOpenConfig.createFromParcel(parcel),
                 EastPageConfig.createFromParcel(parcel),
-                WebUrlConfig.createFromParcel(parcel)
+                parcelableCreator<WebUrlConfig>().createFromParcel(parcel)
             )
         }
 

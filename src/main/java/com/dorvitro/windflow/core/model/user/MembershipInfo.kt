@@ -2,6 +2,7 @@ package com.dorvitro.windflow.core.model.user
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class MembershipInfo(
     val memberLevel: String,
@@ -42,12 +43,12 @@ data class MembershipInfo(
                     // Reads exactly as many elements as the size written, leaving the parcel
                     // positioned at the next list's count.
                     repeat(parcel.readInt()) {
-                        add(ProductActionBalance.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<ProductActionBalance>().createFromParcel(parcel))
                     }
                 },
                 mutableListOf<ProductActionBalance>().apply {
                     repeat(parcel.readInt()) {
-                        add(ProductActionBalance.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<ProductActionBalance>().createFromParcel(parcel))
                     }
                 }
             )

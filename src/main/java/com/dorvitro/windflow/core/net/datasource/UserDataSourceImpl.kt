@@ -51,7 +51,7 @@ class UserDataSourceImpl @Inject constructor(
         nickname: String,
         gender: Int,
         birthDate: String,
-        birthAddress: String?
+        birthAddress: String
     ): Result<User> {
         try {
             // execute() blocks the calling thread, so it runs on Dispatchers.IO rather than the

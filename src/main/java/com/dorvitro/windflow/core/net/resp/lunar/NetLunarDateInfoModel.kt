@@ -18,7 +18,7 @@ fun convertToLunarHourPoem(n: NetLunarHourPoemModel) = LunarHourPoem(
  */
 fun convertToLunarMood(n: NetLunarMoodModel) = LunarMood(
     dayPeriod = n.dayPeriod,
-    weekday = n.weekDayCn,
+    weekDayCn = n.weekDayCn,
     dateDay = n.dateDay,
     lunarDay = n.lunarDay,
     lunarHour = n.lunarHour,

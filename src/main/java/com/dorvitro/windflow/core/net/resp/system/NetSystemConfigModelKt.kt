@@ -37,7 +37,7 @@ fun convertToFlowFunctionOpenConfig(n: NetFlowFunctionOpenConfigModel): FlowFunc
         southWindCardHint = n.southWindCardHint,
         westWindCardHint = n.westWindCardHint,
         northWindCardHint = n.northWindCardHint,
-        eastFlowDownGrade = n.eastFlowDownGrade,
+        eastFlowDowngrade = n.eastFlowDownGrade,
         northWindPageHideBrands = n.northWindPageHideBrands
     )
 
