@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.background
@@ -75,6 +76,7 @@ fun createBuyActivityIntent(context: Context): Intent {
     return Intent(context, BuyActivity::class.java)
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun BuyScreen(model: BuyViewModel = viewModel()) {
     val context = LocalContext.current
@@ -88,8 +90,8 @@ fun BuyScreen(model: BuyViewModel = viewModel()) {
     val bottomNavBarHeight = getBottomNavBarHeight(context)
     val invasionSource = remember { MutableInteractionSource() }
     val scollState = rememberScrollState()
-    // 是否正在创建订单
-    val isCreatingOrder = remember { mutableStateOf(false) }
+    // 是否已同意VIP服务协议
+    val agreementSelected = remember { mutableStateOf(false) }
     // This holds the key of the overlay to show, and an empty string means none. Any non-empty
     // value dims the screen and, on API 31+, blurs the content. Only
     // "membershipAgreementConfirmCard" renders a card on top.
@@ -166,18 +168,18 @@ fun BuyScreen(model: BuyViewModel = viewModel()) {
                 // Providing null turns off the overscroll effect for everything inside, including
                 // both scroll states passed down.
                 CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
-                    buyScreenContent(
-                        scollState = scollState,
-                        uiScale = uiScale,
-                        moreBuyOptionScollState = balanceScollState,
-                        invasionSource = invasionSource,
+                    BuyScreenContent(
+                        scrollState = scollState,
+                        rpx = uiScale,
+                        membershipCardRowScrollState = balanceScollState,
+                        interactionSource = invasionSource,
                         context = context,
-                        model = model,
-                        currentBrandNeedDowngradeNorthWind = currentBrandNeedDowngradeNorthWind,
+                        viewModel = model,
+                        northWindDowngrade = currentBrandNeedDowngradeNorthWind,
                         user = user,
-                        isCreatingOrder = isCreatingOrder,
-                        selectedProduct = selectedProduct,
-                        showMask = showMask
+                        agreementSelected = agreementSelected,
+                        pageHoverCard = showMask,
+                        targetItem = selectedProduct
                     )
                 }
             }
@@ -213,7 +215,7 @@ fun BuyScreen(model: BuyViewModel = viewModel()) {
                         confirmClick = {
                             showMask.value = ""
                             val productidentifier = selectedProduct.value
-                            isCreatingOrder.value = true
+                            agreementSelected.value = true
                             model.createOrderAndPay(productidentifier, context, 
                                 { },
                                 { error -> 

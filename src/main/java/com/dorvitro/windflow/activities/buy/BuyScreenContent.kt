@@ -96,7 +96,7 @@ internal fun ColumnScope.BuyScreenContent(
                 // membershipInfo.expirationDate is non-empty. The guard checks expirationDate, but
                 // the text shows membershipExpirationDate.
                 Text(
-                    text = "${user.value.membershipExpirationDate}到期",
+                    text = "${user.value.getMembershipExpirationDate()}到期",
                     modifier = Modifier.padding(start = (13.76 * rpx).dp),
                     color = Color(0xFF986D50),
                     fontSize = (24.42 * rpx).sp,
@@ -118,14 +118,14 @@ internal fun ColumnScope.BuyScreenContent(
 
             // 月度会员
             BuyMembershipCard(
-                topText = "月度会员 + 880风羚",
-                tagText = "乘风客",
-                bonusText = "每日赠送80风羚",
-                dailyFreeText = if (northWindDowngrade) "" else "每日2次免费解读机会",
+                membershipLevelText = "月度会员 + 880风羚",
+                membershipLevelDesc = "乘风客",
+                item1 = "每日赠送80风羚",
+                item2 = if (northWindDowngrade) "" else "每日2次免费解读机会",
                 price = "23.8",
-                duration = "/30日",
-                imageResId = R.drawable.membership_card_month_bg,
-                isOddItem = true,
+                priceInfo = "/30日",
+                imageRes = R.drawable.membership_card_month_bg,
+                selected = true,
                 onClick = {
                     if (!agreementSelected.value) {
                         // With the agreement unticked, no order is created. The confirmation card
@@ -151,7 +151,7 @@ internal fun ColumnScope.BuyScreenContent(
                             onSuccess = {
                                 toastCenter(context, "购买成功")
                             },
-                            onFail = { errorMsg ->
+                            onFailure = { errorMsg ->
                                 var _error = "支付失败"
                                 if (errorMsg == "请先安装微信") _error = errorMsg;
                                 toastCenter(context, _error)
@@ -166,14 +166,14 @@ internal fun ColumnScope.BuyScreenContent(
 
             // 季度会员
             BuyMembershipCard(
-                topText = "季度会员 + 1880风羚",
-                tagText = "扶摇使",
-                bonusText = "每日赠送120风羚",
-                dailyFreeText = if (northWindDowngrade) "" else "每日3次免费解读机会",
+                membershipLevelText = "季度会员 + 1880风羚",
+                membershipLevelDesc = "扶摇使",
+                item1 = "每日赠送120风羚",
+                item2 = if (northWindDowngrade) "" else "每日3次免费解读机会",
                 price = "52.8",
-                duration = "/90日",
-                imageResId = R.drawable.membership_card_quarter_bg,
-                isOddItem = false,
+                priceInfo = "/90日",
+                imageRes = R.drawable.membership_card_quarter_bg,
+                selected = false,
                 onClick = {
                     if (!agreementSelected.value) {
                         // Same gate as the monthly card. The tapped plan is kept as
@@ -194,7 +194,7 @@ internal fun ColumnScope.BuyScreenContent(
                             onSuccess = {
                                 toastCenter(context, "购买成功")
                             },
-                            onFail = { errorMsg ->
+                            onFailure = { errorMsg ->
                                 var _error = "支付失败"
                                 if (errorMsg == "请先安装微信") _error = errorMsg;
                                 toastCenter(context, _error)
@@ -207,14 +207,14 @@ internal fun ColumnScope.BuyScreenContent(
 
             // 年度会员
             BuyMembershipCard(
-                topText = "年度会员 + 6880风羚",
-                tagText = "冯虚御风",
-                bonusText = "每日赠送200风羚",
-                dailyFreeText = if (northWindDowngrade) "" else "每日5次免费解读机会",
+                membershipLevelText = "年度会员 + 6880风羚",
+                membershipLevelDesc = "冯虚御风",
+                item1 = "每日赠送200风羚",
+                item2 = if (northWindDowngrade) "" else "每日5次免费解读机会",
                 price = "138",
-                duration = "/1年",
-                imageResId = R.drawable.membership_card_year_bg,
-                isOddItem = false,
+                priceInfo = "/1年",
+                imageRes = R.drawable.membership_card_year_bg,
+                selected = false,
                 onClick = {
                     if (!agreementSelected.value) {
                         // Same gate as the monthly card. The tapped plan is kept as
@@ -235,7 +235,7 @@ internal fun ColumnScope.BuyScreenContent(
                             onSuccess = {
                                 toastCenter(context, "购买成功")
                             },
-                            onFail = { errorMsg ->
+                            onFailure = { errorMsg ->
                                 var _error = "支付失败"
                                 if (errorMsg == "请先安装微信") _error = errorMsg;
                                 toastCenter(context, _error)
@@ -358,7 +358,7 @@ internal fun ColumnScope.BuyScreenContent(
                                 context,
                                 parameter = WebViewActivityParameter(
                                     webUrl = SystemUtil.appConfig.webUrlConfig.membershipAgreementPageUrl,
-                                    title = "VIP服务协议"
+                                    webTitle = "VIP服务协议"
                                 )
                             )
                         }
@@ -398,10 +398,10 @@ internal fun ColumnScope.BuyScreenContent(
         
         // 批次1
         BuyBalanceCard(
-            balanceEvaluationNum = "880",
-            balanceUnit = "风羚",
+            cardNumber = "880",
+            cardText = "风羚",
             price = "10",
-            originPrice = "",
+            priceInfo = "",
             onClick = {
                 // 触觉反馈
                 HapticFeedbackUtil.performHapticFeedback(
@@ -414,7 +414,7 @@ internal fun ColumnScope.BuyScreenContent(
                     onSuccess = {
                         toastCenter(context, "购买成功")
                     },
-                    onFail = { errorMsg ->
+                    onFailure = { errorMsg ->
                         var _error = "支付失败"
                         if (errorMsg == "请先安装微信") _error = errorMsg;
                         toastCenter(context, _error)
@@ -426,10 +426,10 @@ internal fun ColumnScope.BuyScreenContent(
         Spacer(modifier = Modifier.height((20.56 * rpx).dp))
         // 批次2
         BuyBalanceCard(
-            balanceEvaluationNum = "1880",
-            balanceUnit = "风羚",
+            cardNumber = "1880",
+            cardText = "风羚",
             price = "28.8",
-            originPrice = "",
+            priceInfo = "",
             onClick = {
                 // 触觉反馈
                 HapticFeedbackUtil.performHapticFeedback(
@@ -442,7 +442,7 @@ internal fun ColumnScope.BuyScreenContent(
                     onSuccess = {
                         toastCenter(context, "购买成功")
                     },
-                    onFail = { errorMsg ->
+                    onFailure = { errorMsg ->
                         var _error = "支付失败"
                         if (errorMsg == "请先安装微信") _error = errorMsg;
                         toastCenter(context, _error)
@@ -454,10 +454,10 @@ internal fun ColumnScope.BuyScreenContent(
         Spacer(modifier = Modifier.height((20.56 * rpx).dp))
         // 批次3
         BuyBalanceCard(
-            balanceEvaluationNum = "6880",
-            balanceUnit = "风羚",
+            cardNumber = "6880",
+            cardText = "风羚",
             price = "58.8",
-            originPrice = "",
+            priceInfo = "",
             onClick = {
                 // 触觉反馈
                 HapticFeedbackUtil.performHapticFeedback(
@@ -470,7 +470,7 @@ internal fun ColumnScope.BuyScreenContent(
                     onSuccess = {
                         toastCenter(context, "购买成功")
                     },
-                    onFail = { errorMsg ->
+                    onFailure = { errorMsg ->
                         var _error = "支付失败"
                         if (errorMsg == "请先安装微信") _error = errorMsg;
                         toastCenter(context, _error)
@@ -503,7 +503,7 @@ internal fun ColumnScope.BuyScreenContent(
                 // Reads the user State, so the remaining count recomposes when the user's "Lot"
                 // balance changes, for example after a purchase.
                 Text(
-                    text =  "剩余解读次数：${user.value.getCurrentBalance(balanceType = "Lot")}",
+                    text =  "剩余解读次数：${user.value.getCurrentBalance(action = "Lot")}",
                     color = Color(0xFF986D50),
                     fontSize = (26.43 * rpx).sp,
                     fontFamily = ShuTi
@@ -512,10 +512,10 @@ internal fun ColumnScope.BuyScreenContent(
 
             // 批次1
             BuyBalanceCard(
-                balanceEvaluationNum = "1",
-                balanceUnit = "次",
+                cardNumber = "1",
+                cardText = "次",
                 price = "1.8",
-                originPrice = "",
+                priceInfo = "",
                 onClick = {
                     // 触觉反馈
                     HapticFeedbackUtil.performHapticFeedback(
@@ -528,7 +528,7 @@ internal fun ColumnScope.BuyScreenContent(
                         onSuccess = {
                             toastCenter(context, "购买成功")
                         },
-                        onFail = { errorMsg ->
+                        onFailure = { errorMsg ->
                             var _error = "支付失败"
                             if (errorMsg == "请先安装微信") _error = errorMsg;
                             toastCenter(context, _error)
@@ -540,10 +540,10 @@ internal fun ColumnScope.BuyScreenContent(
             Spacer(modifier = Modifier.height((20.56 * rpx).dp))
             // 批次2
             BuyBalanceCard(
-                balanceEvaluationNum = "5",
-                balanceUnit = "次",
+                cardNumber = "5",
+                cardText = "次",
                 price = "5.8",
-                originPrice = "",
+                priceInfo = "",
                 onClick = {
                     // 触觉反馈
                     HapticFeedbackUtil.performHapticFeedback(
@@ -556,7 +556,7 @@ internal fun ColumnScope.BuyScreenContent(
                         onSuccess = {
                             toastCenter(context, "购买成功")
                         },
-                        onFail = { errorMsg ->
+                        onFailure = { errorMsg ->
                             var _error = "支付失败"
                             if (errorMsg == "请先安装微信") _error = errorMsg;
                             toastCenter(context, _error)
@@ -568,10 +568,10 @@ internal fun ColumnScope.BuyScreenContent(
             Spacer(modifier = Modifier.height((35.07 * rpx).dp))
             // 批次3
             BuyBalanceCard(
-                balanceEvaluationNum = "10",
-                balanceUnit = "次",
+                cardNumber = "10",
+                cardText = "次",
                 price = "9.9",
-                originPrice = "",
+                priceInfo = "",
                 onClick = {
                     // 触觉反馈
                     HapticFeedbackUtil.performHapticFeedback(
@@ -584,7 +584,7 @@ internal fun ColumnScope.BuyScreenContent(
                         onSuccess = {
                             toastCenter(context, "购买成功")
                         },
-                        onFail = { errorMsg ->
+                        onFailure = { errorMsg ->
                             var _error = "支付失败"
                             if (errorMsg == "请先安装微信") _error = errorMsg;
                             toastCenter(context, _error)

@@ -150,9 +150,9 @@ fun OpinionSubmitScreen(
             AppTextBar(
                 context = context,
                 modifier = Modifier,
-                isBackVisible = true,
-                title = "问题反馈",
-                onBackTap = {
+                text = "问题反馈",
+                showBackIcon = true,
+                onBackClick = {
                     (context as Activity).finish()
                 }
             )
@@ -191,7 +191,7 @@ fun OpinionSubmitScreen(
                         content= it
                     },
                     textStyle = textStyle,
-                    placeholderTextStyle = placeholderTextStyle)
+                    placeholderStyle = placeholderTextStyle)
 
             }
 
@@ -286,13 +286,13 @@ fun OpinionSubmitScreen(
                                         model.submitOpinion(
                                             content,
                                             uploadedUrlList,
-                                            onSuccess = {
+                                            success = {
                                                 submitStatus="success"
                                                 toastCenter(context, "提交成功")
                                                 delay(1200)
                                                 (context as Activity).finish()
                                             },
-                                            onFailure = {
+                                            fail = {
                                                 submitStatus="waiting"
                                                 toastCenter(context, "提交失败")
                                             }
