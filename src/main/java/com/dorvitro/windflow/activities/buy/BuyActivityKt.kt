@@ -116,8 +116,8 @@ fun BuyScreen(model: BuyViewModel = viewModel()) {
                     // loading state from an earlier attempt is not shown again.
                     Lifecycle.Event.ON_RESUME -> {
                         model.queryUserInfo(
-                            { },
-                            { }
+                            ::buyScreenLifecycleObserverAction1,
+                            ::buyScreenLifecycleObserverAction2
                         )
                         // 重置支付状态，确保每次进入页面都是干净的
                         model.resetPaymentState()
@@ -132,9 +132,7 @@ fun BuyScreen(model: BuyViewModel = viewModel()) {
         lifecycleOwner.lifecycle.addObserver(observer)
         // Removing the observer when the screen leaves composition stops a lifecycle that outlives
         // this composable from calling into the model.
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
+        BuyScreenOnDispose(lifecycleOwner, observer)
     }
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {

@@ -1,4 +1,4 @@
 package com.dorvitro.windflow.activities.buy
 
 // No-op action run by the buy screen's lifecycle observer.
-private suspend fun buyScreenLifecycleObserverAction1() {}
+internal suspend fun buyScreenLifecycleObserverAction1() {}
