@@ -2,7 +2,7 @@
 // One HTTPS server for api.service.example (REST under /windflow and /pyservice),
 // api.chatservice.example (socket.io chat at /pyservice/ai) and the object store at
 // oss.service.example / windflow.oss.service.example. All state is in memory.
-// Usage: node server.js <cert dir>   (or STUB_CERT_DIR=<dir>; port 443, or STUB_PORT)
+// Usage: node server.js <cert dir>   (or STUB_CERT_DIR=<dir>; port 443, or STUB_PORT; address 127.0.0.1, or STUB_IP)
 'use strict';
 const https = require('https');
 const fs = require('fs');
@@ -747,4 +747,4 @@ const server = https.createServer({
 }, handle);
 const io = new Server(server, { path: '/pyservice/ai', allowEIO3: true, maxHttpBufferSize: 1e6 });
 io.on('connection', (socket) => socket.on('message', (raw) => onChatMessage(socket, raw).catch((e) => console.error(e))));
-server.listen(port, () => console.log('stub server listening'));
+server.listen(port, process.env.STUB_IP || '127.0.0.1', () => console.log('stub server listening'));

@@ -27,4 +27,5 @@ if [ ! -s "$out/truststore.p12" ]; then
   "$keytool" -importcert -noprompt -alias windflow-stub -file "$out/cert.pem" \
     -keystore "$out/truststore.p12" -storetype PKCS12 -storepass changeit >/dev/null
 fi
-printf '127.0.0.1 %s\n' "${hosts[@]}" > "$out/hosts"
+# STUB_IP (default 127.0.0.1) lets several checkouts run their own server on one machine
+printf "${STUB_IP:-127.0.0.1} %s\n" "${hosts[@]}" > "$out/hosts"
