@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.dorvitro.windflow.components.utils.FlexCustom
 import com.dorvitro.windflow.components.utils.FlowBoxGap
-import com.dorvitro.windflow.components.utils.sp
+import androidx.compose.ui.unit.sp
 import com.dorvitro.windflow.core.model.lunar.LunarDateInfo
 import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.CTP

@@ -197,9 +197,7 @@ fun PersonInfoEditCard(
                             fontSize = fontSize.sp,
                             fontWeight = FontWeight.Medium,
                             fontFamily = PingFang
-                        ),
-                        trailingIcon = null,
-                        singleLine = false
+                        )
                     )
                 }
 
@@ -437,9 +435,7 @@ fun PersonInfoEditCard(
                             fontSize = fontSize.sp,
                             fontWeight = FontWeight.Medium,
                             fontFamily = PingFang
-                        ),
-                        trailingIcon = null,
-                        singleLine = true
+                        )
                     )
                 }
 

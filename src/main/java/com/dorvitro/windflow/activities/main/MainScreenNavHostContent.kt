@@ -23,18 +23,16 @@ import com.dorvitro.windflow.core.model.user.User
  * Shared state holders are passed in by the caller. Values such as the chat text live outside the
  * destinations and persist across tab switches.
  */
-private class MainScreenNavHostContent(
-    private val navController: NavHostController,
-    private val viewModel: MainViewModel,
-    private val homeScreenData: State<Triple<User, LunarMood, List<ChatQueryHintCard>>>,
-    private val personScreenData: State<User>,
-    private val avatarPicker: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
-    private val homeChatInput: MutableState<String>,
-    private val pageHoverCard: MutableState<String?>,
-    private val targetFunctionIndex: MutableIntState
-) {
-    @Composable
-    operator fun invoke(it: PaddingValues) {
+internal fun mainScreenContent(
+    navController: NavHostController,
+    viewModel: MainViewModel,
+    homeScreenData: State<Triple<User, LunarMood?, List<ChatQueryHintCard>>>,
+    personScreenData: State<User>,
+    avatarPicker: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+    homeChatInput: MutableState<String>,
+    pageHoverCard: MutableState<String>,
+    targetFunctionIndex: MutableIntState
+): @Composable (PaddingValues) -> Unit = {
         NavHost(
             navController = navController,
             startDestination = Nav.BottomNavScreen.HomeScreen.route
@@ -48,14 +46,15 @@ private class MainScreenNavHostContent(
             ) {
                 // The Triple is unpacked in this order: user, lunar mood, hint cards. Reading
                 // .value here recomposes the screen when the data changes.
+                // The lunar mood is null until it has been cached or fetched once.
                 val (person, lunarMood, shortcuts) = homeScreenData.value
-                HomeScreen(
+                if (lunarMood != null) HomeScreen(
                     viewModel,
                     person,
                     lunarMood,
                     shortcuts,
                     homeChatInput.value,
-                    onChatInputChange = { homeChatInput.value = it })
+                    setHomeChatInput = { homeChatInput.value = it })
             }
             composable(
                 route = Nav.BottomNavScreen.WindScreen.route,
@@ -64,9 +63,9 @@ private class MainScreenNavHostContent(
             ) {
                 // Wind and Person screens both write pageHoverCard, so the last screen to call
                 // wins.
-                WindScreen(viewModel, personScreenData.value, onPageChange = {
+                WindScreen(viewModel, personScreenData.value, setPageHoverCard = {
                     pageHoverCard.value = it
-                }, onNavigateToFortune = {
+                }, setTargetFunctionIndex = {
                     // 存储目标功能索引到状态
                     targetFunctionIndex.intValue = it
                 })
@@ -80,7 +79,7 @@ private class MainScreenNavHostContent(
                     viewModel,
                     personScreenData.value,
                     { pageHoverCard.value = it },
-                    onAvatarClick = {
+                    pickAvatar = {
                         avatarPicker.launch(
                             PickVisualMediaRequest(
                                 ActivityResultContracts.PickVisualMedia.ImageOnly
@@ -90,5 +89,4 @@ private class MainScreenNavHostContent(
                 )
             }
         }
-    }
 }

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Immutable
 import androidx.compose.ui.unit.Dp
 
 /**
- * The private constructor allows only equal gaps on all four sides.
+ * Gaps per side; the one-argument constructor gives equal gaps on all four sides.
  */
 @Immutable
-data class FlowBoxGap private constructor(
+data class FlowBoxGap(
     val start: Dp,
     val top: Dp,
     val end: Dp,
