@@ -41,11 +41,6 @@ import com.dorvitro.windflow.ui.theme.PingFang
 import com.dorvitro.windflow.ui.theme.getTopBarHeight
 import com.dorvitro.windflow.ui.theme.composeshadowsplus.common.shadowsPlus
 
-data class AppTextBarOption(
-    val optionText: String,
-    val onClick: () -> Unit
-)
-
 @Composable
 fun AppTextBarOptionCard(
     options: List<AppTextBarOption>,

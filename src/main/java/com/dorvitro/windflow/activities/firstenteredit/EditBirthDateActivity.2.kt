@@ -108,7 +108,7 @@ fun EditBirthDateScreen(model:EditBirthDateViewModel = viewModel()){
             Spacer(Modifier.height((97.05 * scale).dp))
             // A copy is edited and then stored, so the state gets a new value and recomposes.
             // Changing the held object in place would not signal a change.
-            EditBirthDateSheet(statusCachedPersonInfoEditCardData.value.birthDate, onEspecially = {
+            EditBirthDateSheet(statusCachedPersonInfoEditCardData.value.birthDate, updateDateStr = {
                     it ->
                 val data = statusCachedPersonInfoEditCardData.value.copy()
                 data.birthDate = it

@@ -1,6 +1,7 @@
 package com.dorvitro.windflow.activities.firstenteredit
 
 import android.util.Log
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -51,6 +52,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun EditBirthDateSheet(
   dateStr: String,
@@ -283,7 +285,7 @@ fun EditBirthDateSheet(
           val curPageDay = (dayChoices[pagerIdx].value).toInt()
           val monthDaysCount = getDaysInMonth(
             year = curPickedYear,
-            monthNum = curPickedMonth
+            month = curPickedMonth
           )
           // Days past the end of the picked month are shown grey. checkDayPagerValid later scrolls
           // away from them.
@@ -357,7 +359,7 @@ private fun checkDayPagerValid(
     val curPickedDay = (dayChoices[dayPager.currentPage].value).toInt()
     val monthDaysCount = getDaysInMonth(
       year = curPickedYear,
-      monthNum = curPickedMonth
+      month = curPickedMonth
     )
 
     Log.d(

@@ -125,8 +125,8 @@ fun EditBirthHourScreen() {
             
             // 出生时辰选择滚轮
             EditBirthHourSheet(
-                birthHourCode = personInfoEditCardData.value.birthHour,
-                onConfirmCallback = remember {
+                hourStr = personInfoEditCardData.value.birthHour,
+                updateHourStr = remember {
                     { birthHour: String ->
                         // 更新出生时辰数据
                         val updatedData = personInfoEditCardData.value.copy()

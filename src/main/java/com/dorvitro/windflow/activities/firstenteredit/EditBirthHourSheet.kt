@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.pager.VerticalPager
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -34,6 +35,7 @@ import com.dorvitro.windflow.R
 import com.dorvitro.windflow.components.utils.birthHourChoices
 import com.dorvitro.windflow.ui.theme.PingFang
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun EditBirthHourSheet(hourStr: String, updateHourStr: (String) -> Unit) {
     val sw = LocalConfiguration.current.screenWidthDp

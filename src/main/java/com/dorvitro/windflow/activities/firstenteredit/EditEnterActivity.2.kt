@@ -127,16 +127,16 @@ fun EditEnterScreen(
         val personInfoEditCardData = ApplicationCacheUtil.getCachedPersonInfoEditCardData(context)
         // 获取阳历对应阴历的完整时间
         viewModel.queryLunarOnlyDate(
-            reqBirthDate = personInfoEditCardData.reqBirthDate,
-            queryLunarOnlyDateSuccess = { },
-            queryLunarOnlyDateFailure = { }
+            d = personInfoEditCardData.reqBirthDate,
+            success = { },
+            fail = { }
         )
 
         // 上传用户数据,如果有
         viewModel.updateUserInfo(
-            updateUserInfoReq = personInfoEditCardData.updateUserInfoReq,
-            updateUserInfoSuccess = { },
-            updateUserInfoFailure = { }
+            uReq = personInfoEditCardData.updateUserInfoReq,
+            success = { },
+            fail = { }
         )
     }
 
@@ -336,7 +336,7 @@ fun EditEnterScreen(
                             // 处理触摸反馈
                             HapticFeedbackUtil.performHapticFeedback(
                                 context = context,
-                                impactStyle = HapticFeedbackUtil.ImpactStyle.MEDIUM
+                                style = HapticFeedbackUtil.ImpactStyle.MEDIUM
                             )
 
                             // 跳转主页

@@ -156,7 +156,7 @@ fun EditNicknameScreen() {
                 },
                 placeholder = "你的昵称",
                 textStyle = TextStyle(color = Color.Black, fontSize = contentSize.sp, fontFamily = KaiShu, textAlign = TextAlign.Center),
-                placeholderTextStyle = TextStyle(color = Color(0xFFCCCCCC), fontSize = contentSize.sp, fontFamily = KaiShu, textAlign = TextAlign.Center)
+                placeholderStyle = TextStyle(color = Color(0xFFCCCCCC), fontSize = contentSize.sp, fontFamily = KaiShu, textAlign = TextAlign.Center)
             )
 
             // Takes all leftover height, pushing the button row to the bottom of the column.

@@ -85,7 +85,7 @@ fun EditWelcomeScreen() {
         // LaunchedEffect(true) has a constant key, so this save runs once when the screen enters
         // composition and is not repeated on recomposition. It writes the user's current card data
         // back into the local cache.
-        ApplicationCacheUtil.saveCachedPersonInfoEditCardData(context, AccountUtil.user.personInfoEditCardData)
+        ApplicationCacheUtil.saveCachedPersonInfoEditCardData(context, AccountUtil.user.getPersonInfoEditCardData())
     }
 
     // 背景图

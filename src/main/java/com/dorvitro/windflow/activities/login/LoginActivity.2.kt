@@ -310,7 +310,7 @@ fun LoginScreen(
                                 // 失去焦点后下一个自动获取焦点的 Composable
                                 next = verificationCodeFocus
                             },
-                        inputWidth = (511.95 * scale).dp,
+                        width = (511.95 * scale).dp,
                         value = phoneNumber.value,
                         onValueChange = {
                             phoneNumber.value = CharacterUtil.removeNonDigitsAndTruncate(it, 11)
@@ -359,7 +359,7 @@ fun LoginScreen(
                         CustomInput(
                             modifier = Modifier
                                 .focusRequester(verificationCodeFocus),  // 当前实例上设置焦点请求器
-                            inputWidth = (scale * 321.95).dp,
+                            width = (scale * 321.95).dp,
                             value = verificationCode.value,
                             onValueChange = {
                                 verificationCode.value = CharacterUtil.removeNonDigitsAndTruncate(it, 6)
@@ -428,7 +428,7 @@ fun LoginScreen(
                                         {
                                             // 等待0.2秒再跳转
                                             delay(200)
-                                            if (AccountUtil.user.personInfoEditCardData.isNeedInit) {
+                                            if (AccountUtil.user.getPersonInfoEditCardData().isNeedInit()) {
                                                 launchEditWelcomeActivity(ctx)
                                             } else {
                                                 launchMainActivity(ctx)

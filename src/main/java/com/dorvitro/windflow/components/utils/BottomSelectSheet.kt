@@ -1,6 +1,7 @@
 package com.dorvitro.windflow.components.utils
 
 import android.util.Log
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -88,6 +89,7 @@ val dayChoices: List<BottomSelectChoice> = (1..31).map { "${it}日" }.toTypedArr
     BottomSelectChoice(key = it, value = it.substring(0, it.length - 1))
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun BottomSelectSheet(
     modifier: Modifier = Modifier,
@@ -150,7 +152,7 @@ fun BottomSelectSheet(
         ) {
             // Disables the overscroll effect at the ends of the pager.
             CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
-                BottomSelectSheetContent(pagerState, pickerHeight, compatScale, itemSize, choices, textSize)
+                ChoicePagerContent(pagerState, pickerHeight, compatScale, itemSize.value, choices, textSize)
             }
 
             // Two thin lines spaced evenly over the picker frame the selected row.
@@ -264,6 +266,7 @@ fun getDaysInMonth(year: Int, month: Int): Int {
     return lastDayOfMonth.dayOfMonth
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun BottomDateSelectSheet(
     modifier: Modifier = Modifier,
@@ -389,7 +392,7 @@ fun BottomDateSelectSheet(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
-                    BottomDateSelectSheetContent(yearPagerState, pickerHSpace, pickerHeight, compatScale, itemHeight, monthPagerState, dayPagerState, fontSize)
+                    DateSheetPagersContent(yearPagerState, pickerHSpace, pickerHeight, compatScale, itemHeight.value, monthPagerState, dayPagerState, fontSize)
                 }
             }
 

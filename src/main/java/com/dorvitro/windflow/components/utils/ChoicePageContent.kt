@@ -18,44 +18,40 @@ import androidx.compose.ui.util.lerp
 import com.dorvitro.windflow.ui.theme.PingFang
 import kotlin.math.absoluteValue
 
-internal class ChoicePageContent(
-    private val choicePagerState: PagerState,
-    private val sheetHeight: Double,
-    private val verticalPadding: Float,
-    private val choices: List<BottomSelectChoice>,
-    private val choiceFontSize: TextUnit
-) : @Composable PagerScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(
-        pagerScope: PagerScope,
-        index: Int
-    ) {
-        // Distance in pages between this page and the current scroll position. For example, with
-        // currentPage 3, offset fraction 0.25 and index 4, the distance is |3 - 4 + 0.25| = 0.75.
-        val pageOffset = ((choicePagerState.currentPage - index) + choicePagerState.currentPageOffsetFraction).absoluteValue
-        // With the distance clamped to 0..1, a distance of 0.75 gives alpha 0.52 and scale 0.88.
-        // Pages one or more pages away stay at 0.36 and 0.84.
-        val alpha = lerp(start = 0.36f, stop = 1f, fraction = 1f - pageOffset.coerceIn(0f, 1f))
-        val scaleFactor = lerp(start = 0.84f, stop = 1f, fraction = 1f - pageOffset.coerceIn(0f, 1f))
+@Composable
+internal fun PagerScope.ChoicePageContent(
+    choicePagerState: PagerState,
+    sheetHeight: Double,
+    verticalPadding: Float,
+    choices: List<BottomSelectChoice>,
+    choiceFontSize: TextUnit,
+    index: Int
+) {
+    // Distance in pages between this page and the current scroll position. For example, with
+    // currentPage 3, offset fraction 0.25 and index 4, the distance is |3 - 4 + 0.25| = 0.75.
+    val pageOffset = ((choicePagerState.currentPage - index) + choicePagerState.currentPageOffsetFraction).absoluteValue
+    // With the distance clamped to 0..1, a distance of 0.75 gives alpha 0.52 and scale 0.88.
+    // Pages one or more pages away stay at 0.36 and 0.84.
+    val alpha = lerp(start = 0.36f, stop = 1f, fraction = 1f - pageOffset.coerceIn(0f, 1f))
+    val scaleFactor = lerp(start = 0.84f, stop = 1f, fraction = 1f - pageOffset.coerceIn(0f, 1f))
 
-        val modifier = Modifier.height((sheetHeight.dp - (verticalPadding*2).dp))
-            .alpha(alpha)
-            .scale(scaleFactor)
-        Box (
-            modifier = modifier,
-            contentAlignment = Alignment.Center
+    val modifier = Modifier.height((sheetHeight.dp - (verticalPadding*2).dp))
+        .alpha(alpha)
+        .scale(scaleFactor)
+    Box (
+        modifier = modifier,
+        contentAlignment = Alignment.Center
+    )
+    {
+        // The index must be within choices, so the pager's page count cannot exceed
+        // choices.size.
+        Text(
+            text = choices[index].label,
+            fontSize = choiceFontSize,
+            fontWeight = FontWeight.Medium,
+            fontFamily = PingFang,
+            color = Color.Black,
+            lineHeight = choiceFontSize,
         )
-        {
-            // The index must be within choices, so the pager's page count cannot exceed
-            // choices.size.
-            Text(
-                text = choices[index].label,
-                fontSize = choiceFontSize,
-                fontWeight = FontWeight.Medium,
-                fontFamily = PingFang,
-                color = Color.Black,
-                lineHeight = choiceFontSize,
-            )
-        }
     }
 }

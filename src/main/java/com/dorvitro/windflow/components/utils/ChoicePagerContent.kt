@@ -14,32 +14,33 @@ import androidx.compose.ui.unit.dp
  * A single full-width vertical picker over choices. Its height is sheetHeight minus 36 rpx, the
  * same as the date pickers.
  */
-internal class ChoicePagerContent(
-    private val choicePagerState: PagerState,
-    private val sheetHeight: Double,
-    private val rpx: Double,
-    private val verticalPadding: Float,
-    private val choices: List<BottomSelectChoice>,
-    private val choiceFontSize: TextUnit
-)  : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // One page beyond the viewport on each side is kept composed, so pages scrolling in
-        // already carry their faded, scaled look.
-        VerticalPager(
-            state = choicePagerState,
-            modifier = Modifier
-                .fillMaxWidth()
-                .height((sheetHeight - 36 * rpx).dp),
-            contentPadding = PaddingValues(vertical = verticalPadding.dp, horizontal = 0.dp),
-            beyondViewportPageCount = 1,
-            pageContent = ChoicePageContent(
+@Composable
+internal fun ChoicePagerContent(
+    choicePagerState: PagerState,
+    sheetHeight: Double,
+    rpx: Double,
+    verticalPadding: Float,
+    choices: List<BottomSelectChoice>,
+    choiceFontSize: TextUnit
+) {
+    // One page beyond the viewport on each side is kept composed, so pages scrolling in
+    // already carry their faded, scaled look.
+    VerticalPager(
+        state = choicePagerState,
+        modifier = Modifier
+            .fillMaxWidth()
+            .height((sheetHeight - 36 * rpx).dp),
+        contentPadding = PaddingValues(vertical = verticalPadding.dp, horizontal = 0.dp),
+        beyondViewportPageCount = 1,
+        pageContent = { index ->
+            ChoicePageContent(
                 choicePagerState,
                 sheetHeight,
                 verticalPadding,
                 choices,
-                choiceFontSize
+                choiceFontSize,
+                index
             )
-        )
-    }
+        }
+    )
 }

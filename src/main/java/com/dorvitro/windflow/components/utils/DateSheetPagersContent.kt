@@ -14,64 +14,71 @@ import androidx.compose.ui.unit.dp
  * Renders the year, month and day pickers as three vertical pagers in sequence. Each is one third
  * of sepLineWidth wide, so together they span sepLineWidth.
  */
-internal class DateSheetPagersContent(
-    private val yearChoicePagerState: PagerState,
-    private val sepLineWidth: Double,
-    private val sheetHeight: Double,
-    private val rpx: Double,
-    private val verticalPadding: Float,
-    private val monthChoicePagerState: PagerState,
-    private val dayChoicePagerState: PagerState,
-    private val choiceFontSize: TextUnit
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // Height is sheetHeight minus 36 rpx. For example, a sheet height of 300 with rpx 0.5
-        // gives a 282 dp pager. One extra page is composed beyond the viewport on each side.
-        VerticalPager(
-            state = yearChoicePagerState,
-            modifier = Modifier
-                .width((sepLineWidth/3).dp)
-                .height((sheetHeight - 36 * rpx).dp),
-            contentPadding = PaddingValues(vertical = verticalPadding.dp, horizontal = 0.dp),
-            beyondViewportPageCount = 1,
-            pageContent = YearPageContent(
+@Composable
+internal fun DateSheetPagersContent(
+    yearChoicePagerState: PagerState,
+    sepLineWidth: Double,
+    sheetHeight: Double,
+    rpx: Double,
+    verticalPadding: Float,
+    monthChoicePagerState: PagerState,
+    dayChoicePagerState: PagerState,
+    choiceFontSize: TextUnit
+) {
+    // Height is sheetHeight minus 36 rpx. For example, a sheet height of 300 with rpx 0.5
+    // gives a 282 dp pager. One extra page is composed beyond the viewport on each side.
+    VerticalPager(
+        state = yearChoicePagerState,
+        modifier = Modifier
+            .width((sepLineWidth/3).dp)
+            .height((sheetHeight - 36 * rpx).dp),
+        contentPadding = PaddingValues(vertical = verticalPadding.dp, horizontal = 0.dp),
+        beyondViewportPageCount = 1,
+        pageContent = { page ->
+            YearChoicePage(
                 yearChoicePagerState,
                 sheetHeight,
                 verticalPadding,
-                choiceFontSize
+                choiceFontSize,
+                page
             )
-        )
-        VerticalPager(
-            state = monthChoicePagerState,
-            modifier = Modifier
-                .width((sepLineWidth / 3).dp)
-                .height((sheetHeight - 36 * rpx).dp),
-            contentPadding = PaddingValues(vertical = verticalPadding.dp, horizontal = 0.dp),
-            beyondViewportPageCount = 1,
-            pageContent = MonthPageContent(
+        }
+    )
+    VerticalPager(
+        state = monthChoicePagerState,
+        modifier = Modifier
+            .width((sepLineWidth / 3).dp)
+            .height((sheetHeight - 36 * rpx).dp),
+        contentPadding = PaddingValues(vertical = verticalPadding.dp, horizontal = 0.dp),
+        beyondViewportPageCount = 1,
+        pageContent = { page ->
+            MonthChoicePage(
                 monthChoicePagerState,
                 sheetHeight,
                 verticalPadding,
-                choiceFontSize
+                choiceFontSize,
+                page
             )
-        )
-        // The day page content also receives the year and month pager states, not just its own.
-        VerticalPager(
-            state = dayChoicePagerState,
-            modifier = Modifier
-                .width((sepLineWidth / 3).dp)
-                .height((sheetHeight - 36 * rpx).dp),
-            contentPadding = PaddingValues(vertical = verticalPadding.dp, horizontal = 0.dp),
-            beyondViewportPageCount = 1,
-            pageContent = DayPageContent(
+        }
+    )
+    // The day page content also receives the year and month pager states, not just its own.
+    VerticalPager(
+        state = dayChoicePagerState,
+        modifier = Modifier
+            .width((sepLineWidth / 3).dp)
+            .height((sheetHeight - 36 * rpx).dp),
+        contentPadding = PaddingValues(vertical = verticalPadding.dp, horizontal = 0.dp),
+        beyondViewportPageCount = 1,
+        pageContent = { page ->
+            DayChoicePage(
                 dayChoicePagerState,
                 yearChoicePagerState,
                 monthChoicePagerState,
                 sheetHeight,
                 verticalPadding,
-                choiceFontSize
+                choiceFontSize,
+                page
             )
-        )
-    }
+        }
+    )
 }

@@ -22,48 +22,47 @@ import com.dorvitro.windflow.ui.theme.PingFang
 Composable DayChoicePage
 a composable for a day choice item
  */
-internal class DayChoicePage(
-    val dayChoicePagerState: PagerState,
-    val yearChoicePagerState: PagerState,
-    val monthChoicePagerState: PagerState,
-    val sheetHeight: Double,
-    val verticalPadding: Float,
-    val choiceFontSize: TextUnit,
+@Composable
+internal fun PagerScope.DayChoicePage(
+    dayChoicePagerState: PagerState,
+    yearChoicePagerState: PagerState,
+    monthChoicePagerState: PagerState,
+    sheetHeight: Double,
+    verticalPadding: Float,
+    choiceFontSize: TextUnit,
+    page: Int,
 ) {
-    @Composable
-    operator fun PagerScope.invoke(page: Int) {
-        val distanceFromSelected =
-            kotlin.math.abs(
-                (dayChoicePagerState.currentPage - page) +
-                        dayChoicePagerState.currentPageOffsetFraction,
-            )
-        val t =
-            (1f - distanceFromSelected.coerceIn(0f, 1f))
-        val itemAlpha = lerp(start = 0.36f, stop = 1f, fraction = t)
-        val itemScale = lerp(start = 0.84f, stop = 1f, fraction = t)
-        var itemColor = Color.Black
-        val year = yearChoices[yearChoicePagerState.currentPage].value.toInt()
-        val month = monthChoices[monthChoicePagerState.currentPage].value.toInt()
-        // days past the end of the selected month are greyed out
-        if (dayChoices[page].value.toInt() > getDaysInMonth(year, month)) {
-            itemColor = Color(0xFF888888)
-        }
-        Box(
-            modifier =
-                Modifier
-                    .height(height = (sheetHeight.toFloat() - verticalPadding * 2).dp)
-                    .alpha(alpha = itemAlpha)
-                    .scale(scale = itemScale),
-            contentAlignment = Alignment.Center,
-        ) {
-            Text(
-                text = dayChoices[page].label,
-                color = itemColor,
-                fontSize = choiceFontSize,
-                fontWeight = FontWeight.Medium,
-                fontFamily = PingFang,
-                lineHeight = choiceFontSize,
-            )
-        }
+    val distanceFromSelected =
+        kotlin.math.abs(
+            (dayChoicePagerState.currentPage - page) +
+                    dayChoicePagerState.currentPageOffsetFraction,
+        )
+    val t =
+        (1f - distanceFromSelected.coerceIn(0f, 1f))
+    val itemAlpha = lerp(start = 0.36f, stop = 1f, fraction = t)
+    val itemScale = lerp(start = 0.84f, stop = 1f, fraction = t)
+    var itemColor = Color.Black
+    val year = yearChoices[yearChoicePagerState.currentPage].value.toInt()
+    val month = monthChoices[monthChoicePagerState.currentPage].value.toInt()
+    // days past the end of the selected month are greyed out
+    if (dayChoices[page].value.toInt() > getDaysInMonth(year, month)) {
+        itemColor = Color(0xFF888888)
+    }
+    Box(
+        modifier =
+            Modifier
+                .height(height = (sheetHeight.toFloat() - verticalPadding * 2).dp)
+                .alpha(alpha = itemAlpha)
+                .scale(scale = itemScale),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = dayChoices[page].label,
+            color = itemColor,
+            fontSize = choiceFontSize,
+            fontWeight = FontWeight.Medium,
+            fontFamily = PingFang,
+            lineHeight = choiceFontSize,
+        )
     }
 }

@@ -22,39 +22,38 @@ import com.dorvitro.windflow.ui.theme.PingFang
 Composable YearChoicePage
 a composable for a year choice item
  */
-internal class YearChoicePage(
-    val yearChoicePagerState: PagerState,
-    val sheetHeight: Double,
-    val verticalPadding: Float,
-    val choiceFontSize: TextUnit,
+@Composable
+internal fun PagerScope.YearChoicePage(
+    yearChoicePagerState: PagerState,
+    sheetHeight: Double,
+    verticalPadding: Float,
+    choiceFontSize: TextUnit,
+    page: Int,
 ) {
-    @Composable
-    operator fun PagerScope.invoke(page: Int) {
-        val distanceFromSelected =
-            kotlin.math.abs(
-                (yearChoicePagerState.currentPage - page) +
-                        yearChoicePagerState.currentPageOffsetFraction,
-            )
-        val t =
-            (1f - distanceFromSelected.coerceIn(0f, 1f))
-        val itemAlpha = lerp(start = 0.36f, stop = 1f, fraction = t)
-        val itemScale = lerp(start = 0.84f, stop = 1f, fraction = t)
-        Box(
-            modifier =
-                Modifier
-                    .height(height = (sheetHeight.toFloat() - verticalPadding * 2).dp)
-                    .alpha(alpha = itemAlpha)
-                    .scale(scale = itemScale),
-            contentAlignment = Alignment.Center,
-        ) {
-            Text(
-                text = yearChoices[page].label,
-                color = Color.Black,
-                fontSize = choiceFontSize,
-                fontWeight = FontWeight.Medium,
-                fontFamily = PingFang,
-                lineHeight = choiceFontSize,
-            )
-        }
+    val distanceFromSelected =
+        kotlin.math.abs(
+            (yearChoicePagerState.currentPage - page) +
+                    yearChoicePagerState.currentPageOffsetFraction,
+        )
+    val t =
+        (1f - distanceFromSelected.coerceIn(0f, 1f))
+    val itemAlpha = lerp(start = 0.36f, stop = 1f, fraction = t)
+    val itemScale = lerp(start = 0.84f, stop = 1f, fraction = t)
+    Box(
+        modifier =
+            Modifier
+                .height(height = (sheetHeight.toFloat() - verticalPadding * 2).dp)
+                .alpha(alpha = itemAlpha)
+                .scale(scale = itemScale),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = yearChoices[page].label,
+            color = Color.Black,
+            fontSize = choiceFontSize,
+            fontWeight = FontWeight.Medium,
+            fontFamily = PingFang,
+            lineHeight = choiceFontSize,
+        )
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package network.chaintech.kmp_date_time_picker.ui.timepicker
 
 import androidx.compose.material3.BottomSheetDefaults
