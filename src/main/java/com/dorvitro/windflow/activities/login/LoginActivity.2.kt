@@ -171,31 +171,23 @@ fun LoginScreen(
                     phoneNumber.value,
                     {
                         // 发送成功：验证码输入框获取焦点并开始倒计时
-                        sendingCode.value = false
                         // The code field exists at this point, because sending is only possible
-                        // while the form is shown.
-                        verificationCodeFocus.requestFocus()
-                        coroutineScope.launch {
-                            // Counts 60, 59, … 1, showing each value for one second, so the label
-                            // reads "60s" through "1s" over about 60 seconds. The coroutine runs
-                            // in the composition scope, so leaving LoginScreen cancels it partway
-                            // through.
-                            for (second in 60 downTo 1) {
-                                countdown.intValue = second
-                                delay(1000)
-                            }
-                            // The countdown and countdownActive are cleared only after the loop
-                            // ends. The send label stays greyed and onSend stays blocked for the
-                            // whole countdown.
-                            countdown.intValue = 0
-                            countdownActive.value = false
-                        }
+                        // while the form is shown. The countdown runs in the composition scope, so
+                        // leaving LoginScreen cancels it partway through; the send label stays
+                        // greyed and onSend stays blocked until it ends.
+                        onCodeSent(
+                            verificationCodeFocus,
+                            ctx,
+                            coroutineScope,
+                            sendingCode,
+                            60,
+                            countdown,
+                            countdownActive
+                        )
                     },
                     {
                         // 发送失败：重置发送和倒计时状态
-                        countdownActive.value = false
-                        sendingCode.value = false
-                        countdown.intValue = 0
+                        onCodeSendFailed(ctx, sendingCode, countdownActive, countdown)
                     }
                 )
             }
@@ -210,7 +202,7 @@ fun LoginScreen(
         // 非华为手机弹出用户协议与隐私政策确认框，华为手机直接显示登录表单
         if (!(Build.BRAND?.lowercase(Locale.ROOT) ?: "").contains("huawei")) {
             model.viewModelScope.launch {
-                hoverCard.value = "userAgreementAndPrivacyPolicyConfirmCard"
+                showAgreementCardAfterDelay(hoverCard)
             }
         } else {
             // On this path the form appears without the card. agreed stays false, so the user must
