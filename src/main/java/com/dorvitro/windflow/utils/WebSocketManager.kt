@@ -46,7 +46,7 @@ class WebSocketManager(
     }
 
     private fun setupNetworkCallbacks() {
-        networkStateManager.setOnNetworkAvailable {
+        networkStateManager.onNetworkAvailable = {
             Log.d("WebSocketManager", "Network became available, attempting to reconnect")
             if (!isConnected()) {
                 reconnectAttempts = 0
@@ -54,7 +54,7 @@ class WebSocketManager(
             }
         }
 
-        networkStateManager.setOnNetworkUnavailable {
+        networkStateManager.onNetworkUnavailable = {
             Log.d("WebSocketManager", "Network became unavailable")
         }
     }

@@ -394,7 +394,7 @@ class ChatViewModel @Inject constructor(
         )
         
         webSocketManager.apply {
-            setOnConnected {
+            onConnected = {
                 Log.d("ChatViewModel", "WebSocket connected")
                 // Set before the default query is sent, because sendUserQuery refuses to send
                 // while the socket is marked closed.
@@ -426,17 +426,17 @@ class ChatViewModel @Inject constructor(
                 }
             }
             
-            setOnDisconnected {
+            onDisconnected = {
                 Log.d("ChatViewModel", "WebSocket disconnected")
                 _socketOpen.value = false
             }
             
-            setOnError { error ->
+            onError = { error ->
                 Log.e("ChatViewModel", "WebSocket error: $error")
                 _socketOpen.value = false
             }
             
-            setOnMessage { message ->
+            onMessage = { message ->
                 try {
                     // Frames that fail to parse, or parse to null (the !! throws), are logged and
                     // dropped inside this catch.

@@ -47,15 +47,15 @@ fun AnimatedVisibilityScope.QueryHintsOverlay(
         // Every callback except refresh closes the hints; a picked hint closes them first, then is
         // sent as the user's query.
         ChatQueryHintBox(
-            hints = queryHints.value,
-            isRefreshing = isQueryHintsInRefresh.value,
-            onRefreshClick = {
+            queryHints = queryHints.value,
+            flag = isQueryHintsInRefresh.value,
+            onRefreshQueryHints = {
                 viewModel.refreshQueryHints()
             },
-            onCloseClick = {
+            onCloseBox = {
                 viewModel.updateShowQueryHints(false)
             },
-            onHintClick = { hint ->
+            onSubmitQuery = { hint ->
                 viewModel.updateShowQueryHints(false)
                 viewModel.sendUserQuery(hint)
             }

@@ -30,7 +30,7 @@ class ChatEnterActivity : Hilt_ChatEnterActivity(){
         setContent{
             WindflowTheme {
                 Surface() {
-                    ChatEnterScreen(pageParam = pageParam)
+                    ChatEnterScreen(parameter = pageParam)
                 }
             }
         }

@@ -119,23 +119,24 @@ fun ChatEnterScreen(
 
         Crossfade(
             targetState = currentSelection.value,
-            animationSpec = tween(200)
-        ) {
-        }
+            animationSpec = tween(200),
+            content = chatCharacterMainImage
+        )
 
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.fillMaxSize()
         ) { pageIndex ->
             ChatEnterPage(
-                resourceRatio = resourceRatio,
-                bottomNavHeight = bottomNavHeight,
-                imgWidth = imgWidth,
-                PEOPLE_NAME = PEOPLE_NAME,
-                descriptions = descriptions,
-                imgHeight = imgHeight,
-                beads = beads,
-                appConfig = appConfig,
+                index = pageIndex,
+                rpx = resourceRatio,
+                bottomPadding = bottomNavHeight,
+                enterAvatarSize = imgWidth,
+                characterNames = PEOPLE_NAME,
+                characterHintTexts = descriptions,
+                hintBoxHeight = imgHeight,
+                hintBoxWidths = beads,
+                systemConfig = appConfig,
             )
         }
 
@@ -151,8 +152,7 @@ fun ChatEnterScreen(
                 Modifier,
                 "东风",
                 true,
-                { (context as Activity).finish() },
-                statusBarPadding = true
+                { (context as Activity).finish() }
             )
             // Takes all free height, pushing the dots, text and button to the bottom.
             Spacer(
@@ -225,8 +225,8 @@ fun ChatEnterScreen(
                             chatEnterSession(
                                 context = context,
                                 parameter = parameter,
-                                selectedCharacter = currentSelection,
-                                isPressed = isPressed
+                                currentTab = currentSelection,
+                                isButtonPressed = isPressed
                             )
 
                         }

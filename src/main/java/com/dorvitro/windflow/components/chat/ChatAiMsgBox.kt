@@ -51,6 +51,7 @@ import com.dorvitro.windflow.core.model.chat.ChatMsg
 import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.KaiShu
 import com.dorvitro.windflow.ui.theme.PingFang
+import com.dorvitro.windflow.utils.AiTextFormatUtil
 import kotlinx.coroutines.delay
 
 @Composable
@@ -101,7 +102,7 @@ fun ChatAiMsgBox(
 
         Column(
             modifier = Modifier.width(size680.dp),
-            verticalArrangement = Arrangement.spacedBy(20.95 * scaleFactor.dp),
+            verticalArrangement = Arrangement.spacedBy((20.95 * scaleFactor).dp),
             horizontalAlignment = Alignment.Start
         ) {
             // Sections render in list order. A sectionType that no branch matches renders nothing,
@@ -272,7 +273,7 @@ fun ChatAiMsgTextBox(
         contentAlignment = Alignment.CenterStart
     ) {
         Text(
-            text = displayText,
+            text = AiTextFormatUtil.removeMarkdownFormat(displayText),
             fontSize = textFontSize.sp,
             color = Color.Black,
             fontWeight = FontWeight.Normal,
@@ -374,7 +375,7 @@ fun ChatThinkingTextWithAnimation(
             }
             // The spacer stays even when the icon is hidden, so the text is shifted right by this
             // gap.
-            Spacer(Modifier.width(13.95 * scale.dp))
+            Spacer(Modifier.width((13.95 * scale).dp))
             Text(
                 text = currentText,
                 fontSize = fixedTextFontSize.sp,
@@ -387,7 +388,7 @@ fun ChatThinkingTextWithAnimation(
         Row(
             modifier = modifier,
             verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(13.95 * scale.dp)
+            horizontalArrangement = Arrangement.spacedBy((13.95 * scale).dp)
         ) {
             if (showIcon) {
                 ChatThinkingBox()

@@ -306,7 +306,7 @@ fun ChatQueryHintBox(
                             HapticFeedbackUtil.performHapticFeedback(
                                 context = context,
                                 style = HapticFeedbackUtil.ImpactStyle.MEDIUM,
-                                respectSystemSetting = true
+                                actualHit = true
                             )
                             isPressed = true
                             // Submission waits 100 ms so the press scale and overlay are visible

@@ -102,11 +102,11 @@ fun ChatQueryHintCardBox(
                         )
                         // Focus is released before the next activity is launched.
                         freeFocus()
-                        // The card's subject is passed on as the input text.
+                        // The card's subject is passed on as the chat subject.
                         launchChatEnterActivity(
                             context = context, parameter = ChatEnterActivityParameter(
-                                inputText = chatQueryHintCard.subject,
-                                imgUrl = ""
+                                subject = chatQueryHintCard.subject,
+                                defaultQuery = ""
                             )
                         )
                     }

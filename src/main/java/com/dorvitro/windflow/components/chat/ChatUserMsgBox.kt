@@ -23,6 +23,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.dorvitro.windflow.core.model.chat.ChatMsg
 import com.dorvitro.windflow.ui.theme.PingFang
@@ -31,6 +32,7 @@ import com.dorvitro.windflow.utils.AccountUtil
 /**
  * Only the first message section is shown, and an empty section list throws.
  */
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun ChatUserMsgBox(chatMsg: ChatMsg) {
     val screenWidth = LocalConfiguration.current.screenWidthDp

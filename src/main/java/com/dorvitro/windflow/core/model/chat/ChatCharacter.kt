@@ -15,7 +15,7 @@ enum class ChatCharacter(val value: String) {
      * This must stay the inverse of fromIndex. It is written out rather than using ordinal, so
      * reordering entries does not change stored indices.
      */
-    fun getChatCharacterIndex(): Int {
+    val chatCharacterIndex: Int get() {
         return when (this) {
             FEIFEI -> 0
             FEIPENG -> 1
@@ -23,7 +23,7 @@ enum class ChatCharacter(val value: String) {
         }
     }
 
-    fun getChatCharacterAvatar(): Int {
+    val chatCharacterAvatar: Int get() {
         return when (this) {
             FEIFEI -> R.drawable.avatar_feifei
             FEIPENG -> R.drawable.avatar_feipeng
@@ -31,7 +31,7 @@ enum class ChatCharacter(val value: String) {
         }
     }
 
-    fun getChatCharacterMain(): Int {
+    val chatCharacterMain: Int get() {
         return when (this) {
             FEIFEI -> R.drawable.chatpage_character1_empty_main
             FEIPENG -> R.drawable.chatpage_character2_empty_main
@@ -63,7 +63,7 @@ enum class ChatCharacter(val value: String) {
         }
     }
 
-    fun getChatCharacterEmptyAvatar(): Int {
+    val chatCharacterEmptyAvatar: Int get() {
         return when (this) {
             FEIFEI -> R.drawable.chatpage_character1_empty
             FEIPENG -> R.drawable.chatpage_character2_empty
@@ -74,7 +74,7 @@ enum class ChatCharacter(val value: String) {
     /**
      * Each character has exactly three lines.
      */
-    fun getChatCharacterThinkingText(): List<String> {
+    val chatCharacterThinkingText: List<String> get() {
         return when (this) {
             FEIFEI -> listOf("情绪的涟漪轻轻荡漾", "温暖的微光悄然汇聚", "心间的絮语静静流淌")
             FEIPENG -> listOf("命轨的节点逐渐浮现", "抉择的通路随之清晰", "天机的轮廓澄明如镜")
@@ -82,7 +82,7 @@ enum class ChatCharacter(val value: String) {
         }
     }
     
-    fun getChatCharacterChatName(): String {
+    val chatCharacterChatName: String get() {
         return when (this) {
             FEIFEI -> "飞飞"
             FEIPENG -> "飞蓬"
@@ -90,7 +90,7 @@ enum class ChatCharacter(val value: String) {
         }
     }
 
-    fun getChatCharacterInputPlaceholder(): String {
+    val chatCharacterInputPlaceholder: String get() {
         return when (this) {
             FEIFEI -> "有什么想问的？飞飞为你解答..."
             FEIPENG -> "今日可有疑惑？飞蓬为你分析..."

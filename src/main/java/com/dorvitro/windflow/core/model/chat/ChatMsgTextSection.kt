@@ -10,7 +10,7 @@ data class ChatMsgTextSection(
     /**
      * Fragments are joined with no separator, e.g. ["Hel", "lo"] gives "Hello".
      */
-    fun getDisplayText(): String = text.joinToString("")
+    val displayText: String get() = text.joinToString("")
 
     fun toChatMsgSection(): ChatMsgSection {
         return ChatMsgSection(

@@ -16,12 +16,13 @@ data class ChatRecord(
     /**
      * With no rounds the mode falls back to "feifei"; otherwise the first round decides it.
      */
-    fun getChatMode(): String {
-        return chatRoundList.firstOrNull()?.chatMode ?: "feifei"
-    }
+    val chatMode: String
+        get() {
+            return chatRoundList.firstOrNull()?.chatMode ?: "feifei"
+        }
 
     // Each round becomes a user query message followed by the AI response message.
-    fun getChatMsgList(): List<ChatMsg> {
+    val chatMsgList: List<ChatMsg> get() {
         val result = mutableListOf<ChatMsg>()
         chatRoundList.forEach {
             result.add(
@@ -34,7 +35,7 @@ data class ChatRecord(
                     msgSections = listOf(
                         ChatMsgTextSection(listOf(it.query)).toChatMsgSection()
                     ),
-                    isValid = true,
+                    isFinish = true,
                 )
             )
             // Each response chunk becomes its own section, while the query is a single section.
@@ -49,7 +50,7 @@ data class ChatRecord(
                     msgSections = it.responseChunks.map { section ->
                         ChatMsgTextSection(section).toChatMsgSection()
                     },
-                    isValid = true,
+                    isFinish = true,
                 )
             )
         }

@@ -22,10 +22,10 @@ interface ChatApi {
      */
     @GET("https://api.service.example/windflow/chat/queryChatRecordByPage")
     suspend fun queryChatRecordByPage(
-        @Query("keyword") keyword: String,
-        @Query("chat_mode") chatMode: String,
-        @Query("start_date") startDate: String,
-        @Query("end_date") endDate: String,
+        @Query("keyword") keyword: String?,
+        @Query("chat_mode") chatMode: String?,
+        @Query("start_date") startDate: String?,
+        @Query("end_date") endDate: String?,
         @Query("page_num") pageNum: Int,
         @Query("page_size") pageSize: Int
     ): BaseResponse<PageResponse<NetChatRecordModel>>
