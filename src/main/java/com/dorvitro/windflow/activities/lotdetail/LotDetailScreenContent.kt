@@ -17,23 +17,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dorvitro.windflow.core.model.lot.LotRecord
 import com.dorvitro.windflow.utils.HapticFeedbackUtil
-import unnamed.LotInterpretationCard
 
 /**
- * Holds its inputs as a composable lambda; invoke re-reads lotRecord on every composition.
+ * The scrolling result body; it re-reads lotRecord on every composition.
  */
-internal class LotDetailScreenContent(
-    private val scrollState: ScrollState,
-    private val topPadding: Double,
-    private val barHeight: Double,
-    private val rpx: Double,
-    private val lotRecord: State<LotRecord?>,
-    private val viewModel: LotDetailViewModel,
-    private val context: Context,
-    private val pageHoverCard: MutableState<String>,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+@Composable
+internal fun LotDetailScreenContent(
+    scrollState: ScrollState,
+    topPadding: Double,
+    barHeight: Double,
+    rpx: Double,
+    lotRecord: State<LotRecord?>,
+    viewModel: LotDetailViewModel,
+    context: Context,
+    pageHoverCard: MutableState<String>,
+) {
         // Scales with rpx (rpx 1.5 gives 83.715 dp). The same value sizes the leading and trailing
         // spacers, so both change together.
         val bottomSectionHeight = rpx * 55.81
@@ -63,9 +61,9 @@ internal class LotDetailScreenContent(
                         // pageHoverCard to the same key. The key is a plain string, so it has to
                         // stay identical in all four branches.
                         LotGuanyinCard(
-                            record = record,
+                            lotRecord = record,
                             viewModel = viewModel,
-                            onDownloadImage = {
+                            openLotDownloadConfirmCard = {
                                 HapticFeedbackUtil.performHapticFeedback(
                                     context = context,
                                     style = HapticFeedbackUtil.ImpactStyle.MEDIUM,
@@ -93,8 +91,8 @@ internal class LotDetailScreenContent(
                     ) {
                         LotTaroCard(
                             record = record,
-                            viewModel = viewModel,
-                            onDownloadImage = {
+                            model = viewModel,
+                            openLotDownloadConfirmCard = {
                                 HapticFeedbackUtil.performHapticFeedback(
                                     context = context,
                                     style = HapticFeedbackUtil.ImpactStyle.MEDIUM,
@@ -119,9 +117,9 @@ internal class LotDetailScreenContent(
                         horizontalAlignment = Alignment.Start,
                     ) {
                         LotMbtiCard(
-                            record = record,
+                            lotRecord = record,
                             viewModel = viewModel,
-                            onDownloadImage = {
+                            openLotDownloadConfirmCard = {
                                 HapticFeedbackUtil.performHapticFeedback(
                                     context = context,
                                     style = HapticFeedbackUtil.ImpactStyle.MEDIUM,
@@ -145,9 +143,9 @@ internal class LotDetailScreenContent(
                         horizontalAlignment = Alignment.Start,
                     ) {
                         LotJpCard(
-                            record = record,
+                            lotRecord = record,
                             viewModel = viewModel,
-                            onDownloadImage = {
+                            openLotDownloadConfirmCard = {
                                 HapticFeedbackUtil.performHapticFeedback(
                                     context = context,
                                     style = HapticFeedbackUtil.ImpactStyle.MEDIUM,
@@ -172,5 +170,4 @@ internal class LotDetailScreenContent(
                 modifier = Modifier.height(bottomSectionHeight.dp),
             )
         }
-    }
 }

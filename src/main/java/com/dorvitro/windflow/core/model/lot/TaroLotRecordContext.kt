@@ -43,7 +43,7 @@ data class TaroLotRecordContext(
                 taroLots = (0 until parcel.readInt()).map {
                     TaroLot.createFromParcel(parcel)
                 },
-                numerologyContext = NumerologyContext.createFromParcel(parcel),
+                numerologyContext = NumerologyContext.CREATOR.createFromParcel(parcel),
                 lotInterpretation = parcel.readString()!!,
                 lotInterpretationParts = (0 until parcel.readInt()).map{
                     LotPart.createFromParcel(parcel)

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * so a missing or null key makes decoding of the whole record fail.
  */
 @Serializable
-internal data class NetGuanyinLotRecordContextModel(
+data class NetGuanyinLotRecordContextModel(
     @SerialName("lot_subject")
     val lotSubject: String,
     @SerialName("guanyin_lot")

@@ -5,18 +5,17 @@ import com.dorvitro.windflow.core.model.lot.JpLotRecordContext
 import com.dorvitro.windflow.core.net.resp.user.convertToNumerologyContext
 
 /**
- * Field-for-field mapping with renames only: lot_index becomes lotNumber, lot_index_cn becomes
- * lotChineseText, full_text becomes lotFullText.
+ * Field-for-field mapping.
  */
 internal fun convertToJpLot(n: NetJpLotModel) = JpLot(
-    lotNumber = n.lotIndex,
-    lotChineseText = n.lotIndexCn,
+    lotIndex = n.lotIndex,
+    lotIndexCn = n.lotIndexCn,
     lotFortune = n.lotFortune,
     lotPoem = n.lotPoem,
     lotPoemExplanation = n.lotPoemExplanation,
     lotPoemInterpretation = n.lotPoemInterpretation,
     lotMeaning = n.lotMeaning,
-    lotFullText = n.fullText
+    fullText = n.fullText
 )
 
 /**

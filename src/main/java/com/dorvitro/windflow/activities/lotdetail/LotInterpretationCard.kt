@@ -1,4 +1,4 @@
-package unnamed
+package com.dorvitro.windflow.activities.lotdetail
 
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
