@@ -41,7 +41,7 @@ fun LazyItemScope.ChatRecordItem(
                         id = item.id,
                         subject = "",
                         defaultQuery = "",
-                        chatMode = item.getChatMode()
+                        chatMode = item.chatMode
                     )
                 )
             },
