@@ -403,7 +403,7 @@ fun MainScreen(model: MainViewModel = viewModel(), onPersonInfoEditCardVisibilit
                             contentAlignment = Alignment.Center
                         ) {
                             // The east and north actions always close the overlay. The
-                            // release-to-do flag only adds the toast.
+                            // downgrade flag only adds the toast.
                             if (pageHoverCard == "eastWindEnterCard") HomeWindEnterCard(
                                 modifier = Modifier,
                                 title = "东风·鹿鸣涧",
@@ -414,7 +414,7 @@ fun MainScreen(model: MainViewModel = viewModel(), onPersonInfoEditCardVisibilit
                                 imageRes = R.drawable.wind_enter_east_bg_card,
                                 isAvailable = SystemUtil.appConfig.flowFunctionOpenConfig.eastOpen,
                                 onClick = {
-                                    if (SystemUtil.appConfig.flowFunctionOpenConfig.eastReleaseToDo) {
+                                    if (SystemUtil.appConfig.flowFunctionOpenConfig.eastFlowDowngrade) {
                                         toastCenter(context, "开发中...")
                                         pageHoverCard = ""
                                     } else {
@@ -431,7 +431,7 @@ fun MainScreen(model: MainViewModel = viewModel(), onPersonInfoEditCardVisibilit
                                 imageRes = R.drawable.wind_enter_north_bg_card,
                                 isAvailable = SystemUtil.appConfig.flowFunctionOpenConfig.northOpen,
                                 onClick = {
-                                    if (SystemUtil.appConfig.flowFunctionOpenConfig.northReleaseToDo) {
+                                    if (SystemUtil.appConfig.flowFunctionOpenConfig.isCurrentBrandNeedDowngradeNorthWind()) {
                                         toastCenter(context, "开发中...")
                                         pageHoverCard = ""
                                     } else {
