@@ -31,6 +31,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -251,11 +252,13 @@ fun ChatAiMsgTextBox(
     }
 
     // The 100 ms wait equals the opacity tween, so the text is swapped only once it is fully faded
-    // out. Returning to "idle" restarts this effect, but that run does nothing.
+    // out. Returning to "idle" restarts this effect, but that run does nothing. The text is read
+    // when the wait ends, so updates that arrived during the fade are shown.
+    val latestText by rememberUpdatedState(text)
     LaunchedEffect(animationState) {
         if (animationState == "fadingIn") {
             delay(100)
-            displayText = text
+            displayText = latestText
             opacityTrigger = true
             animationState = "idle"
         }
