@@ -16,9 +16,10 @@ data class ChatRecord(
     /**
      * With no rounds the mode falls back to "feifei"; otherwise the first round decides it.
      */
-    fun getChatMode(): String {
-        return chatRoundList.firstOrNull()?.chatMode ?: "feifei"
-    }
+    val chatMode: String
+        get() {
+            return chatRoundList.firstOrNull()?.chatMode ?: "feifei"
+        }
 
     // Each round becomes a user query message followed by the AI response message.
     val chatMsgList: List<ChatMsg> get() {
