@@ -33,7 +33,7 @@ class StartApp {
         val seconds = System.getProperty("start.seconds", "5").toLong()
         repeat((seconds * 10).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
+            Thread.sleep(100)
         }
         val root = activity.window.decorView
         composeRoots(root).forEach { texts(it.semanticsOwner.unmergedRootSemanticsNode).forEach { t -> println("text: $t") } }
