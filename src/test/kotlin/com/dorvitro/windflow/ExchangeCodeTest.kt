@@ -1,0 +1,98 @@
+package com.dorvitro.windflow
+
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dorvitro.windflow.activities.exchangecode.ExchangeCodeActivity
+import com.dorvitro.windflow.activities.exchangecode.createExchangeCodeActivityIntent
+import com.dorvitro.windflow.utils.AccountUtil
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ExchangeCodeTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val input get() = compose.onNode(hasSetTextAction())
+
+    @Before
+    fun server() = StubServer.start()
+
+    /** Runs the main looper until [text] is shown as the latest toast. */
+    private fun awaitToast(text: String) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (ShadowToast.getTextOfLatestToast() == text) return
+            Thread.sleep(20)
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun assertInput(value: String) =
+        input.assert(SemanticsMatcher.expectValue(SemanticsProperties.EditableText, AnnotatedString(value)))
+
+    private fun awaitText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun redeemingAFriendsCodeRewardsBothAndCountsTheInvite() {
+        val inviter = TestAccounts.signIn()
+        val code = inviter.user.invitationCode
+        TestAccounts.signIn()
+        ActivityScenario.launch<ExchangeCodeActivity>(createExchangeCodeActivityIntent(app)).use {
+            awaitText("200")
+            compose.onNodeWithText("复制").performClick()
+            awaitToast("复制成功")
+            val clip = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            assertEquals(AccountUtil.user.invitationCode, clip.primaryClip!!.getItemAt(0).text.toString())
+
+            input.performTextInput("\n$code")
+            assertInput(code)
+            compose.onNodeWithText("确定").performClick()
+            awaitToast("兑换成功")
+            awaitText("300")
+            assertInput("")
+        }
+        AccountUtil.saveToken(inviter.token)
+        AccountUtil.saveUser(inviter.user)
+        ActivityScenario.launch<ExchangeCodeActivity>(createExchangeCodeActivityIntent(app)).use {
+            awaitText("1")
+        }
+    }
+
+    @Test
+    fun emptyCodeIsRefusedAndAnUnknownOneFailsKeepingEightCharacters() {
+        TestAccounts.signIn()
+        ActivityScenario.launch<ExchangeCodeActivity>(createExchangeCodeActivityIntent(app)).use {
+            compose.onNodeWithText("确定").performClick()
+            awaitToast("请输入邀请码")
+            input.performTextInput("123456789")
+            assertInput("12345678")
+            compose.onNodeWithText("确定").performClick()
+            awaitToast("兑换失败")
+            assertInput("12345678")
+        }
+    }
+}
