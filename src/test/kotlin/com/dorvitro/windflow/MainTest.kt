@@ -1,0 +1,179 @@
+package com.dorvitro.windflow
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dorvitro.windflow.activities.chatenter.ChatEnterActivity
+import com.dorvitro.windflow.activities.chatenter.ChatEnterActivityParameter
+import com.dorvitro.windflow.activities.img.CropImgActivity
+import com.dorvitro.windflow.activities.lot.LotActivity
+import com.dorvitro.windflow.activities.main.MainActivity
+import com.dorvitro.windflow.activities.main.createMainActivityIntent
+import com.dorvitro.windflow.core.net.ApiModule
+import com.dorvitro.windflow.core.net.datasource.SystemDataSourceImpl
+import com.dorvitro.windflow.core.net.datasource.UserDataSourceImpl
+import com.dorvitro.windflow.utils.AccountUtil
+import com.dorvitro.windflow.utils.SystemUtil
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowInetAddresses::class])
+class MainTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val retrofit get() = ApiModule.retrofit(ApiModule.okHttp())
+    private val system get() = SystemDataSourceImpl(ApiModule.systemApi(retrofit))
+    private val serverUser get() = runBlocking { UserDataSourceImpl(ApiModule.userApi(retrofit)).queryUserInfo() }.unsafeUnwrap()
+
+    @Before
+    fun setUp() {
+        StubServer.start()
+        SystemUtil.saveAppConfig(runBlocking { system.getAppConfig() }.unsafeUnwrap())
+        TestAccounts.signIn()
+    }
+
+    private fun launch(block: (ActivityScenario<MainActivity>) -> Unit) =
+        ActivityScenario.launch<MainActivity>(createMainActivityIntent(app)).use(block)
+
+    private fun awaitText(text: String) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Runs the looper until [done] holds (replies and the 100 ms delayed launches come on their own time). */
+    private fun awaitThat(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    private fun nextStarted(): Intent {
+        var next: Intent? = null
+        awaitThat { next = shadowOf(app).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    private fun openPersonTab() {
+        awaitText("我的")
+        compose.onNodeWithText("我的").performClick()
+        awaitText("信息修改")
+    }
+
+    @Test
+    fun homeShowsTheServersLunarMood() {
+        val mood = runBlocking { system.queryLunarMood() }.unsafeUnwrap()
+        launch {
+            awaitText("今天是${mood.weekDayCn}，${mood.dateDay}，农历${mood.lunarDay}")
+            compose.onNodeWithText("${mood.dayPeriod}风起").assertExists()
+            compose.onNodeWithText("当前时辰：${mood.lunarHour}·${mood.lunarHourPoem.summaryWord}").assertExists()
+            compose.onNodeWithText(mood.lunarHourPoem.poem).assertExists()
+            compose.onNodeWithText(mood.good[0]).assertExists()
+            compose.onNodeWithText(mood.bad[0]).assertExists()
+        }
+    }
+
+    @Test
+    fun tabsSwitchBetweenHomeAndPerson() = launch {
+        awaitText("跳转对话")
+        openPersonTab()
+        assertTrue(compose.onAllNodesWithText("跳转对话").fetchSemanticsNodes().isEmpty())
+        compose.onNodeWithText("东风").performClick()
+        awaitText("跳转对话")
+        assertTrue(compose.onAllNodesWithText("信息修改").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun profileCardRefusesAnEmptyNicknameAndSavesAnEdit() = launch {
+        openPersonTab()
+        compose.onNodeWithText("信息修改").performClick()
+        awaitText("保存")
+        val nickname = compose.onAllNodes(hasSetTextAction())[0]
+        nickname.performTextReplacement("")
+        compose.onNodeWithText("保存").performClick()
+        awaitThat { ShadowToast.getTextOfLatestToast() == "请输入昵称" }
+        nickname.performTextReplacement("新名字")
+        compose.onNodeWithText("保存").performClick()
+        awaitThat { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        assertEquals("新名字", serverUser.nickname)
+        assertEquals("新名字", AccountUtil.user.nickname)
+    }
+
+    @Test
+    fun avatarIsUploadedAndBecomesTheUsersAvatar() = launch { scenario ->
+        openPersonTab()
+        val before = AccountUtil.user.avatar
+        val bytes = ByteArray(3000) { it.toByte() }
+        // the avatar: the clickable Surface around the user's picture
+        compose.onNode(hasClickAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.IsTraversalGroup)).performClick()
+        scenario.onActivity { activity ->
+            val shadow = shadowOf(activity)
+            val pick = shadow.nextStartedActivityForResult
+            shadow.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/picker/0/1")))
+            val crop = shadow.nextStartedActivityForResult
+            assertEquals(CropImgActivity::class.java.name, crop.intent.component!!.className)
+            // CropImgActivity's cropper needs native EGL, which Robolectric lacks: its result is delivered here.
+            val cropped = File(activity.filesDir, "crop.jpg").apply { writeBytes(bytes) }
+            shadow.receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra("PAGE_RESULT_PARAMETER", Uri.fromFile(cropped)))
+        }
+        awaitThat { ShadowToast.getTextOfLatestToast() == "更新成功" }
+        assertTrue(AccountUtil.user.avatar != before)
+        assertEquals(AccountUtil.user.avatar, serverUser.avatar)
+        val stored = OkHttpClient().newCall(Request.Builder().url(AccountUtil.user.avatar).build()).execute().body!!.bytes()
+        assertArrayEquals(bytes, stored)
+    }
+
+    @Test
+    fun jumpToChatOpensTheCharacterPickerWithTheDraft() = launch {
+        awaitText("跳转对话")
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("最近工作不顺")
+        compose.onNodeWithText("跳转对话").performSemanticsAction(SemanticsActions.OnClick)
+        val next = nextStarted()
+        assertEquals(ChatEnterActivity::class.java.name, next.component!!.className)
+        assertEquals(ChatEnterActivityParameter("", "最近工作不顺"), next.getParcelableExtra<ChatEnterActivityParameter>("PAGE_PARAMETER"))
+    }
+
+    @Test
+    fun goToReadingOpensLot() = launch {
+        awaitText("北风")
+        compose.onNodeWithText("北风").performClick()
+        awaitText("前往解读")
+        compose.onNodeWithText("前往解读").performSemanticsAction(SemanticsActions.OnClick)
+        compose.mainClock.advanceTimeBy(200)
+        assertEquals(LotActivity::class.java.name, nextStarted().component!!.className)
+    }
+}
