@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.dorvitro.windflow.core.net.base.Failure
 import com.dorvitro.windflow.core.net.base.Success
 import com.dorvitro.windflow.core.net.datasource.SystemDataSource
+import com.dorvitro.windflow.utils.OssManager
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,8 +18,10 @@ class OpinionSubmitViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
-
-
+    init {
+        // 反馈图片上传使用本页注入的 SystemDataSource 获取 OSS 临时凭证
+        OssManager.getInstance().systemDataSource = systemDataSource
+    }
 
     /**
      * Both callbacks run on Dispatchers.IO, not the main thread, so UI work inside them must
