@@ -104,8 +104,9 @@ class RecordHistoryTest {
 
             compose.onNode(hasSetTextAction()).performTextInput("失眠")
             awaitGone("晴天问候第11次")
-            compose.onNodeWithText("最近总失眠怎么办").assertExists()
+            awaitText("最近总失眠怎么办")
             compose.onNodeWithText("飞蓬").performClick()
+            awaitGone("最近总失眠怎么办")
             awaitText("待聆风吟")
             compose.onNode(hasSetTextAction()).performTextClearance()
             awaitText("工作压力好大")
