@@ -1,8 +1,6 @@
 package com.dorvitro.windflow
 
 import android.app.Application
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -17,11 +15,9 @@ import com.dorvitro.windflow.activities.login.LoginActivity
 import com.dorvitro.windflow.activities.web.WebViewActivity
 import com.dorvitro.windflow.core.net.ApiModule
 import com.dorvitro.windflow.core.net.base.Failure
-import com.dorvitro.windflow.core.net.datasource.SystemDataSourceImpl
 import com.dorvitro.windflow.core.net.datasource.UserDataSourceImpl
 import com.dorvitro.windflow.utils.AccountUtil
 import com.dorvitro.windflow.utils.SystemUtil
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,24 +39,15 @@ class AboutTest {
     @Before
     fun setUp() {
         StubServer.start()
-        SystemUtil.saveAppConfig(runBlocking { SystemDataSourceImpl(ApiModule.systemApi(ApiModule.retrofit(ApiModule.okHttp()))).getAppConfig() }.unsafeUnwrap())
+        TestAccounts.loadAppConfig()
         TestAccounts.signIn()
-    }
-
-    private fun nextStarted(): Intent {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            shadowOf(app).nextStartedActivity?.let { return it }
-            Thread.sleep(20)
-        }
-        error("no activity started")
     }
 
     @Test
     fun legalPageOpensInWebViewWithItsTitle() {
         val web = ActivityScenario.launch<AboutActivity>(createAboutActivityIntent(app)).use {
             compose.onNodeWithText("用户协议").performClick()
-            nextStarted()
+            nextStartedActivity()
         }
         assertEquals(WebViewActivity::class.java.name, web.component!!.className)
         ActivityScenario.launch<WebViewActivity>(web).use { scenario ->
@@ -76,7 +63,7 @@ class AboutTest {
     fun logOutClearsTheAccountAndOpensLogin() {
         ActivityScenario.launch<AboutActivity>(createAboutActivityIntent(app)).use {
             compose.onNodeWithText("退出账号").performClick()
-            assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+            assertEquals(LoginActivity::class.java.name, nextStartedActivity().component!!.className)
         }
         assertTrue(AccountUtil.token.isEmpty())
     }
@@ -88,7 +75,7 @@ class AboutTest {
             compose.onNodeWithText("账号注销").performClick()
             compose.onNodeWithText("是否确认注销账号").assertExists()
             compose.onNodeWithText("确认").performClick()
-            assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+            assertEquals(LoginActivity::class.java.name, nextStartedActivity().component!!.className)
             assertEquals("注销成功", ShadowToast.getTextOfLatestToast())
         }
         assertTrue(AccountUtil.token.isEmpty())

@@ -22,15 +22,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.dorvitro.windflow.activities.buy.BuyActivity
 import com.dorvitro.windflow.activities.buy.createBuyActivityIntent
 import com.dorvitro.windflow.activities.order.OrderHistoryActivity
-import com.dorvitro.windflow.core.net.ApiModule
-import com.dorvitro.windflow.core.net.datasource.SystemDataSourceImpl
-import com.dorvitro.windflow.utils.SystemUtil
 import com.dorvitro.windflow.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.channel.a.b as wechatChecksum
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.modelpay.PayResp
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,17 +48,8 @@ class BuyTest {
     @Before
     fun setUp() {
         StubServer.start()
-        SystemUtil.saveAppConfig(runBlocking { SystemDataSourceImpl(ApiModule.systemApi(ApiModule.retrofit(ApiModule.okHttp()))).getAppConfig() }.unsafeUnwrap())
+        TestAccounts.loadAppConfig()
         TestAccounts.signIn()
-    }
-
-    private fun awaitToast(text: String) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (ShadowToast.getTextOfLatestToast() == text) return
-            Thread.sleep(20)
-        }
-        assertEquals(text, ShadowToast.getTextOfLatestToast())
     }
 
     /** A payment result as WeChat hands it to the app's WXPayEntryActivity (read by the SDK's handleIntent). */

@@ -21,8 +21,6 @@ import com.dorvitro.windflow.activities.chatenter.ChatEnterActivityParameter
 import com.dorvitro.windflow.activities.chatenter.createChatEnterActivityIntent
 import com.dorvitro.windflow.core.net.ApiModule
 import com.dorvitro.windflow.core.net.datasource.ChatDataSourceImpl
-import com.dorvitro.windflow.core.net.datasource.SystemDataSourceImpl
-import com.dorvitro.windflow.utils.SystemUtil
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -47,7 +45,7 @@ class ChatTest {
     fun setUp() {
         StubServer.start()
         TestAccounts.signIn()
-        SystemUtil.saveAppConfig(runBlocking { SystemDataSourceImpl(ApiModule.systemApi(retrofit)).getAppConfig().unsafeUnwrap() })
+        TestAccounts.loadAppConfig()
         // the device is online: Robolectric's default network has neither capability
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance()

@@ -3,7 +3,6 @@ package com.dorvitro.windflow
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assert
@@ -19,15 +18,12 @@ import androidx.test.core.app.ApplicationProvider
 import com.dorvitro.windflow.activities.exchangecode.ExchangeCodeActivity
 import com.dorvitro.windflow.activities.exchangecode.createExchangeCodeActivityIntent
 import com.dorvitro.windflow.utils.AccountUtil
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ExchangeCodeTest {
@@ -39,16 +35,6 @@ class ExchangeCodeTest {
 
     @Before
     fun server() = StubServer.start()
-
-    /** Runs the main looper until [text] is shown as the latest toast. */
-    private fun awaitToast(text: String) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (ShadowToast.getTextOfLatestToast() == text) return
-            Thread.sleep(20)
-        }
-        assertEquals(text, ShadowToast.getTextOfLatestToast())
-    }
 
     private fun assertInput(value: String) =
         input.assert(SemanticsMatcher.expectValue(SemanticsProperties.EditableText, AnnotatedString(value)))

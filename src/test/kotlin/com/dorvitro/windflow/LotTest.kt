@@ -2,6 +2,7 @@ package com.dorvitro.windflow
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentUris
 import android.content.Intent
 import android.os.Looper
 import android.provider.MediaStore
@@ -107,8 +108,15 @@ class LotTest {
             compose.onNodeWithText("确认").performClick()
             compose.await { ShadowToast.getTextOfLatestToast() == "下载成功" }
             scenario.onActivity {
-                compose.await { shadowOf(it.contentResolver).insertStatements.isNotEmpty() }
-                assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(it.contentResolver).insertStatements.single().uri)
+                val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                var jpeg = ByteArray(0)
+                compose.await {
+                    it.contentResolver.query(images, arrayOf("_id"), null, null, null)!!.use { row ->
+                        if (row.moveToFirst()) jpeg = it.contentResolver.openInputStream(ContentUris.withAppendedId(images, row.getLong(0)))!!.use { file -> file.readBytes() }
+                    }
+                    jpeg.size > 2
+                }
+                assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), jpeg.take(2))
             }
             record(scenario).id
         }

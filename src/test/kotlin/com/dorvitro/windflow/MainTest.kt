@@ -28,7 +28,6 @@ import com.dorvitro.windflow.core.net.ApiModule
 import com.dorvitro.windflow.core.net.datasource.SystemDataSourceImpl
 import com.dorvitro.windflow.core.net.datasource.UserDataSourceImpl
 import com.dorvitro.windflow.utils.AccountUtil
-import com.dorvitro.windflow.utils.SystemUtil
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -44,7 +43,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowInetAddresses::class])
@@ -60,7 +58,7 @@ class MainTest {
     @Before
     fun setUp() {
         StubServer.start()
-        SystemUtil.saveAppConfig(runBlocking { system.getAppConfig() }.unsafeUnwrap())
+        TestAccounts.loadAppConfig()
         TestAccounts.signIn()
     }
 
@@ -70,22 +68,6 @@ class MainTest {
     private fun awaitText(text: String) = compose.waitUntil(10_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
-
-    /** Runs the looper until [done] holds (replies and the 100 ms delayed launches come on their own time). */
-    private fun awaitThat(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
-
-    private fun nextStarted(): Intent {
-        var next: Intent? = null
-        awaitThat { next = shadowOf(app).nextStartedActivity; next != null }
-        return next!!
     }
 
     private fun openPersonTab() {
@@ -125,10 +107,10 @@ class MainTest {
         val nickname = compose.onAllNodes(hasSetTextAction())[0]
         nickname.performTextReplacement("")
         compose.onNodeWithText("保存").performClick()
-        awaitThat { ShadowToast.getTextOfLatestToast() == "请输入昵称" }
+        awaitToast("请输入昵称")
         nickname.performTextReplacement("新名字")
         compose.onNodeWithText("保存").performClick()
-        awaitThat { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        awaitToast("保存成功")
         assertEquals("新名字", serverUser.nickname)
         assertEquals("新名字", AccountUtil.user.nickname)
     }
@@ -150,7 +132,7 @@ class MainTest {
             val cropped = File(activity.filesDir, "crop.jpg").apply { writeBytes(bytes) }
             shadow.receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra("PAGE_RESULT_PARAMETER", Uri.fromFile(cropped)))
         }
-        awaitThat { ShadowToast.getTextOfLatestToast() == "更新成功" }
+        awaitToast("更新成功")
         assertTrue(AccountUtil.user.avatar != before)
         assertEquals(AccountUtil.user.avatar, serverUser.avatar)
         val stored = OkHttpClient().newCall(Request.Builder().url(AccountUtil.user.avatar).build()).execute().body!!.bytes()
@@ -162,7 +144,7 @@ class MainTest {
         awaitText("跳转对话")
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("最近工作不顺")
         compose.onNodeWithText("跳转对话").performSemanticsAction(SemanticsActions.OnClick)
-        val next = nextStarted()
+        val next = nextStartedActivity()
         assertEquals(ChatEnterActivity::class.java.name, next.component!!.className)
         assertEquals(ChatEnterActivityParameter("", "最近工作不顺"), next.getParcelableExtra<ChatEnterActivityParameter>("PAGE_PARAMETER"))
     }
@@ -174,6 +156,6 @@ class MainTest {
         awaitText("前往解读")
         compose.onNodeWithText("前往解读").performSemanticsAction(SemanticsActions.OnClick)
         compose.mainClock.advanceTimeBy(200)
-        assertEquals(LotActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(LotActivity::class.java.name, nextStartedActivity().component!!.className)
     }
 }

@@ -20,9 +20,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dorvitro.windflow.activities.opinion.OpinionSubmitActivity
 import com.dorvitro.windflow.activities.opinion.createOpinionSubmitActivityIntent
 import java.io.File
-import java.net.InetAddress
 import java.time.Duration
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -31,26 +29,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowToast
-
-/**
- * Robolectric's own InetAddressUtils shadow resolves host names, so the OSS SDK (which refuses
- * "https://<ip>" endpoints) takes the app's host name for an IP; a device only parses literals.
- */
-@Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false)
-class LiteralInetAddressUtils {
-    companion object {
-        @JvmStatic
-        @Implementation
-        fun parseNumericAddressNoThrow(address: String): InetAddress? =
-            if (Regex("[0-9.]+|.*:.*").matches(address)) runCatching { InetAddress.getByName(address) }.getOrNull() else null
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [LiteralInetAddressUtils::class])
+@Config(shadows = [ShadowInetAddresses::class])
 class OpinionSubmitTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -61,15 +42,6 @@ class OpinionSubmitTest {
     fun setUp() {
         StubServer.start()
         TestAccounts.signIn()
-    }
-
-    private fun awaitToast(text: String) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (ShadowToast.getTextOfLatestToast() == text) return
-            Thread.sleep(20)
-        }
-        assertEquals(text, ShadowToast.getTextOfLatestToast())
     }
 
     private fun image(name: String): Uri {

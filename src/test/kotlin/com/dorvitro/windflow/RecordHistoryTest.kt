@@ -1,8 +1,6 @@
 package com.dorvitro.windflow
 
 import android.app.Application
-import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -29,13 +27,9 @@ import com.dorvitro.windflow.core.model.chat.ChatMsgTextSection
 import com.dorvitro.windflow.core.net.ApiModule
 import com.dorvitro.windflow.core.net.datasource.ChatDataSourceImpl
 import com.dorvitro.windflow.core.net.datasource.LotDataSourceImpl
-import com.dorvitro.windflow.core.net.datasource.SystemDataSourceImpl
 import com.dorvitro.windflow.utils.AccountUtil
-import com.dorvitro.windflow.utils.SystemUtil
 import com.google.gson.Gson
 import io.socket.client.IO
-import io.socket.client.Socket
-import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -46,7 +40,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RecordHistoryTest {
@@ -59,7 +52,7 @@ class RecordHistoryTest {
     @Before
     fun setUp() {
         StubServer.start()
-        SystemUtil.saveAppConfig(runBlocking { SystemDataSourceImpl(ApiModule.systemApi(retrofit)).getAppConfig() }.unsafeUnwrap())
+        TestAccounts.loadAppConfig()
         TestAccounts.signIn()
     }
 
@@ -86,11 +79,6 @@ class RecordHistoryTest {
     private fun awaitGone(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
-    private fun nextStarted(): Intent {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        return shadowOf(app).nextStartedActivity
-    }
-
     @Test
     fun chatTabPagesAndFiltersByKeywordAndCharacterAndReopensAChat() {
         chats("feifei", *Array(11) { "晴天问候第${it + 1}次" }, "最近总失眠怎么办")
@@ -112,7 +100,7 @@ class RecordHistoryTest {
             awaitText("工作压力好大")
             compose.onNodeWithText("最近总失眠怎么办").assertDoesNotExist()
             compose.onNodeWithText("工作压力好大").performClick()
-            nextStarted()
+            nextStartedActivity()
         }
         assertEquals(ChatActivity::class.java.name, opened.component!!.className)
         val chat = runBlocking { ChatDataSourceImpl(ApiModule.chatApi(retrofit)).queryChatRecordByPage("工作压力", "feipeng", "", "", 1, 10) }.unsafeUnwrap().list.single()
@@ -131,7 +119,7 @@ class RecordHistoryTest {
             awaitText(guanyin.recordText)
             compose.onNodeWithText(jp.recordText).assertExists()
             compose.onNodeWithText(guanyin.recordText).performClick()
-            nextStarted()
+            nextStartedActivity()
         }
         assertEquals(LotDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(LotDetailActivityParameter(guanyin.id, "Academics", "Guanyin"), opened.getParcelableExtra<LotDetailActivityParameter>("PAGE_PARAMETER"))

@@ -4,8 +4,10 @@ import com.dorvitro.windflow.core.model.user.UserLoginData
 import com.dorvitro.windflow.core.net.ApiModule
 import com.dorvitro.windflow.core.net.base.Result
 import com.dorvitro.windflow.core.net.datasource.LoginDataSourceImpl
+import com.dorvitro.windflow.core.net.datasource.SystemDataSourceImpl
 import com.dorvitro.windflow.core.net.datasource.UserDataSourceImpl
 import com.dorvitro.windflow.utils.AccountUtil
+import com.dorvitro.windflow.utils.SystemUtil
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.runBlocking
 
@@ -36,6 +38,9 @@ object TestAccounts {
         }
         data
     }
+
+    /** The app config, fetched and stored as the landing screen does. */
+    fun loadAppConfig() = SystemUtil.saveAppConfig(runBlocking { SystemDataSourceImpl(ApiModule.systemApi(retrofit)).getAppConfig() }.unwrap())
 
     private fun <T> Result<T>.unwrap(): T = unsafeUnwrap()
 }
