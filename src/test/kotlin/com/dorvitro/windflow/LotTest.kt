@@ -55,11 +55,11 @@ class LotTest {
             compose.onNodeWithText("切换").performClick()
             compose.onNodeWithText(subject).performClick()
         }
+        // The pager opens on its middle page, 2000, which shows the first category.
         compose.onNode(hasScrollToIndexAction()).performScrollToIndex(2000 + page)
         compose.onNodeWithText("抽签").performClick()
         compose.onNodeWithText("确认").performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(app).nextStartedActivity
+        nextStartedActivity()
     }
 
     /**
