@@ -109,6 +109,7 @@ class BuyTest {
                 }
                 val payReq = PayReq().apply { fromBundle(shadowOf(app).nextStartedActivity.extras) }
                 assertTrue(payReq.prepayId.isNotEmpty() && payReq.sign.isNotEmpty())
+                compose.onNodeWithText("正在跳转微信支付...").assertExists()
                 Robolectric.buildActivity(WXPayEntryActivity::class.java, weChatPayResult(code)).create()
                 awaitToast(toast)
             }
