@@ -103,11 +103,9 @@ class BuyTest {
             compose.onNodeWithText("我已阅读并同意").performScrollTo().performClick()
             for ((code, toast) in listOf(0 to "购买成功", -2 to "支付失败")) {
                 compose.onNodeWithText("月度会员 + 880风羚").performScrollTo().performClick()
-                compose.waitUntil(10_000) {
-                    shadowOf(Looper.getMainLooper()).idle()
-                    shadowOf(app).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm"
-                }
-                val payReq = PayReq().apply { fromBundle(shadowOf(app).nextStartedActivity.extras) }
+                val toWeChat = nextStartedActivity()
+                assertEquals("com.tencent.mm", toWeChat.component?.packageName)
+                val payReq = PayReq().apply { fromBundle(toWeChat.extras) }
                 assertTrue(payReq.prepayId.isNotEmpty() && payReq.sign.isNotEmpty())
                 compose.onNodeWithText("正在跳转微信支付...").assertExists()
                 Robolectric.buildActivity(WXPayEntryActivity::class.java, weChatPayResult(code)).create()

@@ -7,7 +7,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -39,16 +38,13 @@ class ExchangeCodeTest {
     private fun assertInput(value: String) =
         input.assert(SemanticsMatcher.expectValue(SemanticsProperties.EditableText, AnnotatedString(value)))
 
-    private fun awaitText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun redeemingAFriendsCodeRewardsBothAndCountsTheInvite() {
         val inviter = TestAccounts.signIn()
         val code = inviter.user.invitationCode
         TestAccounts.signIn()
         ActivityScenario.launch<ExchangeCodeActivity>(createExchangeCodeActivityIntent(app)).use {
-            awaitText("200")
+            compose.awaitText("200")
             compose.onNodeWithText("复制").performClick()
             awaitToast("复制成功")
             val clip = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -58,13 +54,13 @@ class ExchangeCodeTest {
             assertInput(code)
             compose.onNodeWithText("确定").performClick()
             awaitToast("兑换成功")
-            awaitText("300")
+            compose.awaitText("300")
             assertInput("")
         }
         AccountUtil.saveToken(inviter.token)
         AccountUtil.saveUser(inviter.user)
         ActivityScenario.launch<ExchangeCodeActivity>(createExchangeCodeActivityIntent(app)).use {
-            awaitText("1")
+            compose.awaitText("1")
         }
     }
 

@@ -22,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -37,23 +36,19 @@ class LoginTest {
     fun start() {
         StubServer.start()
         scenario = ActivityScenario.launch(createLoginActivityIntent(ApplicationProvider.getApplicationContext()))
-        waitForText("同意并继续")
+        compose.awaitText("同意并继续")
         compose.onNodeWithText("同意并继续").performClick()
     }
 
     @After
     fun close() = scenario.close()
 
-    private fun waitForText(text: String) = compose.awaitText(text)
-
-    private fun waitForToast(text: String) = compose.await { ShadowToast.getTextOfLatestToast() == text }
-
     private fun type(field: Int, text: String) = compose.onAllNodes(hasSetTextAction())[field].performTextInput(text)
 
     private fun sendCode(phone: String): String {
         compose.onNodeWithText("获取验证码").performClick()
-        waitForToast("发送成功")
-        waitForText("59s")
+        awaitToast("发送成功")
+        compose.awaitText("59s")
         return StubServer.smsCode(phone)
     }
 
@@ -63,8 +58,7 @@ class LoginTest {
         type(0, phone)
         type(1, sendCode(phone))
         compose.onNodeWithText("登录").performClick()
-        compose.await { app.peekNextStartedActivity() != null }
-        assertEquals(EditWelcomeActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        assertEquals(EditWelcomeActivity::class.java.name, nextStartedActivity().component!!.className)
         assertTrue(AccountUtil.token.isNotEmpty())
         assertEquals(phone, AccountUtil.user.phone)
     }
@@ -74,7 +68,7 @@ class LoginTest {
         val phone = TestAccounts.newPhone()
         type(0, phone.take(7))
         compose.onNodeWithText("登录").performClick()
-        waitForToast("请输入手机号")
+        awaitToast("请输入手机号")
 
         type(0, phone.drop(7) + "-99")
         compose.onNodeWithText(phone).assertExists() // digits only, 11 at most
@@ -82,11 +76,11 @@ class LoginTest {
         type(1, wrongCode)
         compose.onNodeWithText("我已阅读并同意").performClick()
         compose.onNodeWithText("登录").performClick()
-        waitForToast("请阅读并同意用户协议、隐私政策")
+        awaitToast("请阅读并同意用户协议、隐私政策")
 
         compose.onNodeWithText("我已阅读并同意").performClick()
         compose.onNodeWithText("登录").performClick()
-        waitForToast("验证码不正确或已失效")
+        awaitToast("验证码不正确或已失效")
         assertNull(app.nextStartedActivity)
         assertEquals("", AccountUtil.token)
     }

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 // The lot screens are laid out for a phone: the default 470 dp height leaves their buttons off screen.
 @Config(qualifiers = "w360dp-h800dp")
@@ -106,7 +105,7 @@ class LotTest {
             compose.onNodeWithText("下载灵签").performClick()
             compose.onNodeWithText("是否确认下载灵签").assertExists()
             compose.onNodeWithText("确认").performClick()
-            compose.await { ShadowToast.getTextOfLatestToast() == "下载成功" }
+            awaitToast("下载成功")
             scenario.onActivity {
                 val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 var jpeg = ByteArray(0)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -29,7 +28,6 @@ import com.dorvitro.windflow.core.net.datasource.SystemDataSourceImpl
 import com.dorvitro.windflow.core.net.datasource.UserDataSourceImpl
 import com.dorvitro.windflow.utils.AccountUtil
 import java.io.File
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -65,22 +63,17 @@ class MainTest {
     private fun launch(block: (ActivityScenario<MainActivity>) -> Unit) =
         ActivityScenario.launch<MainActivity>(createMainActivityIntent(app)).use(block)
 
-    private fun awaitText(text: String) = compose.waitUntil(10_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
-
     private fun openPersonTab() {
-        awaitText("我的")
+        compose.awaitText("我的")
         compose.onNodeWithText("我的").performClick()
-        awaitText("信息修改")
+        compose.awaitText("信息修改")
     }
 
     @Test
     fun homeShowsTheServersLunarMood() {
         val mood = runBlocking { system.queryLunarMood() }.unsafeUnwrap()
         launch {
-            awaitText("今天是${mood.weekDayCn}，${mood.dateDay}，农历${mood.lunarDay}")
+            compose.awaitText("今天是${mood.weekDayCn}，${mood.dateDay}，农历${mood.lunarDay}")
             compose.onNodeWithText("${mood.dayPeriod}风起").assertExists()
             compose.onNodeWithText("当前时辰：${mood.lunarHour}·${mood.lunarHourPoem.summaryWord}").assertExists()
             compose.onNodeWithText(mood.lunarHourPoem.poem).assertExists()
@@ -91,11 +84,11 @@ class MainTest {
 
     @Test
     fun tabsSwitchBetweenHomeAndPerson() = launch {
-        awaitText("跳转对话")
+        compose.awaitText("跳转对话")
         openPersonTab()
         assertTrue(compose.onAllNodesWithText("跳转对话").fetchSemanticsNodes().isEmpty())
         compose.onNodeWithText("东风").performClick()
-        awaitText("跳转对话")
+        compose.awaitText("跳转对话")
         assertTrue(compose.onAllNodesWithText("信息修改").fetchSemanticsNodes().isEmpty())
     }
 
@@ -103,7 +96,7 @@ class MainTest {
     fun profileCardRefusesAnEmptyNicknameAndSavesAnEdit() = launch {
         openPersonTab()
         compose.onNodeWithText("信息修改").performClick()
-        awaitText("保存")
+        compose.awaitText("保存")
         val nickname = compose.onAllNodes(hasSetTextAction())[0]
         nickname.performTextReplacement("")
         compose.onNodeWithText("保存").performClick()
@@ -141,7 +134,7 @@ class MainTest {
 
     @Test
     fun jumpToChatOpensTheCharacterPickerWithTheDraft() = launch {
-        awaitText("跳转对话")
+        compose.awaitText("跳转对话")
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("最近工作不顺")
         compose.onNodeWithText("跳转对话").performSemanticsAction(SemanticsActions.OnClick)
         val next = nextStartedActivity()
@@ -151,9 +144,9 @@ class MainTest {
 
     @Test
     fun goToReadingOpensLot() = launch {
-        awaitText("北风")
+        compose.awaitText("北风")
         compose.onNodeWithText("北风").performClick()
-        awaitText("前往解读")
+        compose.awaitText("前往解读")
         compose.onNodeWithText("前往解读").performSemanticsAction(SemanticsActions.OnClick)
         compose.mainClock.advanceTimeBy(200)
         assertEquals(LotActivity::class.java.name, nextStartedActivity().component!!.className)

@@ -56,8 +56,7 @@ class ProfileWizardTest {
     /** Taps the screen's next button and opens the screen it starts, as the app does. */
     private fun next(expected: Class<out Activity>) {
         tapNext()
-        compose.await { app.peekNextStartedActivity() != null }
-        val intent = app.nextStartedActivity
+        val intent = nextStartedActivity()
         assertEquals(expected.name, intent.component!!.className)
         open(intent)
     }

@@ -73,9 +73,6 @@ class RecordHistoryTest {
         socket.close()
     }
 
-    private fun awaitText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     private fun awaitGone(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
@@ -84,7 +81,7 @@ class RecordHistoryTest {
         chats("feifei", *Array(11) { "晴天问候第${it + 1}次" }, "最近总失眠怎么办")
         chats("feipeng", "工作压力好大")
         val opened = ActivityScenario.launch<RecordHistoryActivity>(createRecordHistoryActivityIntent(app)).use {
-            awaitText("最近总失眠怎么办")
+            compose.awaitText("最近总失眠怎么办")
             // 12 chats of 飞飞: the oldest is on the second page
             val list = compose.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
             compose.waitUntil(10_000) { runCatching { list.performScrollToNode(hasText("晴天问候第1次")) }.isSuccess }
@@ -92,12 +89,12 @@ class RecordHistoryTest {
 
             compose.onNode(hasSetTextAction()).performTextInput("失眠")
             awaitGone("晴天问候第11次")
-            awaitText("最近总失眠怎么办")
+            compose.awaitText("最近总失眠怎么办")
             compose.onNodeWithText("飞蓬").performClick()
             awaitGone("最近总失眠怎么办")
-            awaitText("待聆风吟")
+            compose.awaitText("待聆风吟")
             compose.onNode(hasSetTextAction()).performTextClearance()
-            awaitText("工作压力好大")
+            compose.awaitText("工作压力好大")
             compose.onNodeWithText("最近总失眠怎么办").assertDoesNotExist()
             compose.onNodeWithText("工作压力好大").performClick()
             nextStartedActivity()
@@ -114,9 +111,9 @@ class RecordHistoryTest {
         val jp = runBlocking { lots.addLotRecord("Job", "Jp") }.unsafeUnwrap()
         val opened = ActivityScenario.launch<RecordHistoryActivity>(createRecordHistoryActivityIntent(app)).use {
             compose.onNodeWithText("北风拾忆").performClick()
-            awaitText(jp.recordText)
+            compose.awaitText(jp.recordText)
             compose.onNodeWithText("近7天").performClick()
-            awaitText(guanyin.recordText)
+            compose.awaitText(guanyin.recordText)
             compose.onNodeWithText(jp.recordText).assertExists()
             compose.onNodeWithText(guanyin.recordText).performClick()
             nextStartedActivity()
