@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 public class MMKV {
     private static String rootDir;
-    private static MMKV defaultInstance;
+    private static final HashMap<String, MMKV> instances = new HashMap<>();
 
     private final File file;
     private final HashMap<String, Object> values;
@@ -39,14 +39,23 @@ public class MMKV {
     public static String initialize(Context context) {
         rootDir = new File(context.getFilesDir(), "mmkv").getAbsolutePath();
         new File(rootDir).mkdirs();
-        defaultInstance = null;
+        instances.clear();
         return rootDir;
     }
 
-    public static synchronized MMKV defaultMMKV() {
+    public static MMKV defaultMMKV() {
+        return mmkvWithID("mmkv.default");
+    }
+
+    // One instance per id, kept in the file of that name.
+    public static synchronized MMKV mmkvWithID(String mmapID) {
         if (rootDir == null) throw new IllegalStateException("MMKV.initialize(context) has not run");
-        if (defaultInstance == null) defaultInstance = new MMKV(new File(rootDir, "mmkv.default"));
-        return defaultInstance;
+        MMKV instance = instances.get(mmapID);
+        if (instance == null) {
+            instance = new MMKV(new File(rootDir, mmapID));
+            instances.put(mmapID, instance);
+        }
+        return instance;
     }
 
     private synchronized boolean put(String key, Object value) {

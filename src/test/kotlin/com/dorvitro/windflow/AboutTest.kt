@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -13,6 +15,7 @@ import com.dorvitro.windflow.activities.about.AboutActivity
 import com.dorvitro.windflow.activities.about.createAboutActivityIntent
 import com.dorvitro.windflow.activities.login.LoginActivity
 import com.dorvitro.windflow.activities.web.WebViewActivity
+import com.dorvitro.windflow.activities.web.WebViewActivityParameter
 import com.dorvitro.windflow.core.net.ApiModule
 import com.dorvitro.windflow.core.net.base.Failure
 import com.dorvitro.windflow.core.net.datasource.UserDataSourceImpl
@@ -60,12 +63,21 @@ class AboutTest {
     }
 
     @Test
-    fun logOutClearsTheAccountAndOpensLogin() {
-        ActivityScenario.launch<AboutActivity>(createAboutActivityIntent(app)).use {
+    fun logOutClearsTheAccountAndOpensLoginWhoseLinksStillWork() {
+        val login = ActivityScenario.launch<AboutActivity>(createAboutActivityIntent(app)).use {
             compose.onNodeWithText("退出账号").performClick()
-            assertEquals(LoginActivity::class.java.name, nextStartedActivity().component!!.className)
+            nextStartedActivity()
         }
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertTrue(AccountUtil.token.isEmpty())
+        val web = ActivityScenario.launch<LoginActivity>(login).use {
+            compose.awaitText("同意并继续")
+            compose.onAllNodesWithText("《用户协议》").onLast().performClick()
+            nextStartedActivity()
+        }
+        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
+        val page = web.getParcelableExtra<WebViewActivityParameter>("PAGE_PARAMETER")!!
+        assertEquals(SystemUtil.appConfig.webUrlConfig.userAgreementPageUrl, page.webUrl)
     }
 
     @Test

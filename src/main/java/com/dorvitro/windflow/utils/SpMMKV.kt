@@ -4,12 +4,17 @@ import android.os.Parcelable
 import com.tencent.mmkv.MMKV
 
 /**
- * The app's key-value store on MMKV's default instance (MMKV.initialize runs in
- * WindflowApplication.onCreate).
+ * The account's key-value store on MMKV's default instance (MMKV.initialize runs in
+ * WindflowApplication.onCreate); AccountUtil.accountLogout clears it.
  */
-object SpMMKV {
+object SpMMKV : MMKVStore(null)
+
+/**
+ * A key-value store on one MMKV instance: the default one when id is null, else the one named id.
+ */
+open class MMKVStore(private val id: String?) {
     val mmkv: MMKV?
-        get() = MMKV.defaultMMKV()
+        get() = if (id == null) MMKV.defaultMMKV() else MMKV.mmkvWithID(id)
 
     fun getString(key: String): String? = mmkv?.decodeString(key)
 

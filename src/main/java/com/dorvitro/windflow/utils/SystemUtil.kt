@@ -10,10 +10,12 @@ import java.util.Calendar
 import kotlinx.parcelize.Parcelize
 
 /**
- * App-wide cache in SpMMKV: the app config, the lunar mood, the chat topic cards, the home chat
- * draft and the first-run flag.
+ * App-wide cache: the app config, the lunar mood, the chat topic cards and the first-run flag in a
+ * store of their own, which log out leaves in place; the home chat draft in SpMMKV.
  */
 object SystemUtil {
+    private val store = MMKVStore("SYSTEM")
+
     // Matches android:versionName in the manifest.
     private const val APP_VERSION_NAME = "1.0.0"
 
@@ -28,18 +30,18 @@ object SystemUtil {
      * Read only after the landing screen has loaded and saved it.
      */
     val appConfig: AppConfig
-        get() = SpMMKV.mmkv!!.decodeParcelable(APP_CONFIG, AppConfig::class.java)!!
+        get() = store.mmkv!!.decodeParcelable(APP_CONFIG, AppConfig::class.java)!!
 
     fun saveAppConfig(appConfig: AppConfig) {
-        SpMMKV.put(APP_CONFIG, appConfig)
+        store.put(APP_CONFIG, appConfig)
     }
 
     val lunarMood: LunarMood?
-        get() = SpMMKV.mmkv?.decodeParcelable(LUNAR_MOOD, LunarMood::class.java)
+        get() = store.mmkv?.decodeParcelable(LUNAR_MOOD, LunarMood::class.java)
 
     fun saveLunarMood(lunarMood: LunarMood) {
-        SpMMKV.put(LUNAR_MOOD, lunarMood)
-        SpMMKV.put(LUNAR_MOOD_PERIOD, currentLunarHourPeriod())
+        store.put(LUNAR_MOOD, lunarMood)
+        store.put(LUNAR_MOOD_PERIOD, currentLunarHourPeriod())
     }
 
     /**
@@ -47,7 +49,7 @@ object SystemUtil {
      * has passed.
      */
     fun shouldRefreshLunarMood(): Boolean {
-        return lunarMood == null || SpMMKV.getString(LUNAR_MOOD_PERIOD) != currentLunarHourPeriod()
+        return lunarMood == null || store.getString(LUNAR_MOOD_PERIOD) != currentLunarHourPeriod()
     }
 
     // "yyyy-D-n": the day of the year and the index of the 时辰 (子时 starts at 23:00).
@@ -59,12 +61,12 @@ object SystemUtil {
 
     val chatQueryHintCards: List<ChatQueryHintCard>?
         get() {
-            val cards = SpMMKV.mmkv?.decodeParcelable(CHAT_QUERY_HINT_CARDS, ChatQueryHintCardList::class.java)
+            val cards = store.mmkv?.decodeParcelable(CHAT_QUERY_HINT_CARDS, ChatQueryHintCardList::class.java)
             return cards?.cards
         }
 
     fun saveChatQueryHintCards(chatQueryHintCards: List<ChatQueryHintCard>) {
-        SpMMKV.put(CHAT_QUERY_HINT_CARDS, ChatQueryHintCardList(chatQueryHintCards))
+        store.put(CHAT_QUERY_HINT_CARDS, ChatQueryHintCardList(chatQueryHintCards))
     }
 
     val homeChatInput: String
@@ -78,10 +80,10 @@ object SystemUtil {
      * True until the first-run intro has been seen.
      */
     val firstEnter: Boolean
-        get() = SpMMKV.getBoolean(FIRST_ENTER, true)
+        get() = store.getBoolean(FIRST_ENTER, true)
 
     fun saveFirstEnter() {
-        SpMMKV.put(FIRST_ENTER, false)
+        store.put(FIRST_ENTER, false)
     }
 
     // The four intro pages, in the order of the images first_enter_card_main1..4.
@@ -96,11 +98,11 @@ object SystemUtil {
      * The config's version when it is newer than this app's, else null.
      */
     fun needDisplayNewAppVersion(): AppVersion? {
-        val appVersion = SpMMKV.mmkv?.decodeParcelable(APP_CONFIG, AppConfig::class.java)?.appVersion ?: return null
+        val appVersion = store.mmkv?.decodeParcelable(APP_CONFIG, AppConfig::class.java)?.appVersion ?: return null
         return if (appVersion.isVersionEqualOrSmaller(APP_VERSION_NAME)) null else appVersion
     }
 
-    // Holds the card list as one Parcelable value in SpMMKV.
+    // Holds the card list as one Parcelable value in the store.
     @Parcelize
     class ChatQueryHintCardList(val cards: List<ChatQueryHintCard>) : Parcelable
 }
