@@ -144,13 +144,22 @@ exports.queryHints = {
     '今年有桃花运吗？', '什么时候适合搬家？', '近期健康要注意什么？', '我的贵人在哪个方位？', '今年适合投资吗？'],
 };
 exports.subjectHints = {
-  事业发展: ['今年有升职机会吗？', '适合跳槽的时间是什么时候？', '如何处理和领导的关系？', '副业能做起来吗？', '工作中会遇到贵人吗？'],
   情感困惑: ['会遇到正缘吗？', '这段感情能走下去吗？', '如何挽回前任？', '对方心里有我吗？', '什么时候能脱单？'],
+  桃花姻缘: ['今年桃花运怎么样？', '我的正缘是什么样的人？', '什么时候适合结婚？', '该怎么认识新朋友？', '异地恋能坚持吗？'],
+  学业考试: ['这次考试能顺利通过吗？', '考研还是工作？', '适合学什么专业？', '怎样提高学习效率？', '出国留学顺利吗？'],
+  事业发展: ['今年有升职机会吗？', '适合跳槽的时间是什么时候？', '如何处理和领导的关系？', '副业能做起来吗？', '工作中会遇到贵人吗？'],
+  家庭关系: ['怎样和父母好好沟通？', '婆媳关系怎么处理？', '孩子不听话怎么办？', '家里适合买房吗？', '如何让家庭更和睦？'],
+  身心健康: ['最近总是失眠怎么办？', '今年身体要注意什么？', '怎样缓解焦虑？', '适合什么运动？', '如何调整作息？'],
   流年运势: ['下半年运势如何？', '今年需要注意哪些月份？', '如何提升今年的运气？', '今年的幸运色是什么？', '今年适合出远门吗？'],
 };
+// the home screen's seven topic cards, in its heading order: 情感关系 ×2, 学业&事业 ×2, 家庭&健康 ×2, 运势
 exports.hintCards = [
-  { default_chat_mode: 'feipeng', subject: '事业发展', title: '事业发展', hint1: '升职加薪', hint2: '跳槽时机' },
   { default_chat_mode: 'feifei', subject: '情感困惑', title: '情感困惑', hint1: '正缘何时来', hint2: '感情走向' },
+  { default_chat_mode: 'feilian', subject: '桃花姻缘', title: '桃花姻缘', hint1: '桃花运势', hint2: '婚期早晚' },
+  { default_chat_mode: 'feipeng', subject: '学业考试', title: '学业考试', hint1: '考试顺利', hint2: '升学选择' },
+  { default_chat_mode: 'feipeng', subject: '事业发展', title: '事业发展', hint1: '升职加薪', hint2: '跳槽时机' },
+  { default_chat_mode: 'feifei', subject: '家庭关系', title: '家庭关系', hint1: '亲子沟通', hint2: '家庭和睦' },
+  { default_chat_mode: 'feifei', subject: '身心健康', title: '身心健康', hint1: '睡眠调理', hint2: '情绪疏导' },
   { default_chat_mode: 'feilian', subject: '流年运势', title: '流年运势', hint1: '今年运势', hint2: '开运方法' },
 ];
 
@@ -179,7 +188,8 @@ exports.webPages = {
   download: '下载信风Flow',
 };
 
-exports.appVersion = { version_number: '1.0.0', is_force: false, update_text: '首个版本', created_at: '2025-01-01T00:00:00Z' };
+// STUB_APP_VERSION sets the version the config offers (Main prompts for an update when it is newer than 1.0.0)
+exports.appVersion = { version_number: process.env.STUB_APP_VERSION || '1.0.0', is_force: false, update_text: '首个版本', created_at: '2025-01-01T00:00:00Z' };
 
 exports.flowConfig = {
   east_open: true, south_open: false, west_open: false, north_open: true,

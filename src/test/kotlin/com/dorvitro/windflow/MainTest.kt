@@ -13,6 +13,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -27,6 +28,7 @@ import com.dorvitro.windflow.core.net.ApiModule
 import com.dorvitro.windflow.core.net.datasource.SystemDataSourceImpl
 import com.dorvitro.windflow.core.net.datasource.UserDataSourceImpl
 import com.dorvitro.windflow.utils.AccountUtil
+import com.dorvitro.windflow.utils.SystemUtil
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -79,6 +81,30 @@ class MainTest {
             compose.onNodeWithText(mood.lunarHourPoem.poem).assertExists()
             compose.onNodeWithText(mood.good[0]).assertExists()
             compose.onNodeWithText(mood.bad[0]).assertExists()
+            compose.awaitText("事业发展")
+            compose.onNodeWithText("流年运势").performScrollTo() // the last card, so the bottom bar leaves 事业发展 free
+            compose.onNodeWithText("事业发展").performClick()
+            val next = nextStartedActivity()
+            assertEquals(ChatEnterActivity::class.java.name, next.component!!.className)
+            assertEquals(ChatEnterActivityParameter("事业发展", ""), next.getParcelableExtra<ChatEnterActivityParameter>("PAGE_PARAMETER"))
+        }
+    }
+
+    @Test
+    fun aNewerVersionOnTheServerIsOfferedAndOkOpensItsDownload() {
+        StubServer.start(appVersion = "1.2.0")
+        try {
+            TestAccounts.signIn()
+            TestAccounts.loadAppConfig()
+            launch {
+                compose.awaitText("发现新版本")
+                compose.onNodeWithText("好的").performClick()
+                val download = nextStartedActivity()
+                assertEquals(Intent.ACTION_VIEW, download.action)
+                assertEquals(SystemUtil.appConfig.appVersion.downloadUrl, download.dataString)
+            }
+        } finally {
+            StubServer.start(appVersion = "1.0.0")
         }
     }
 

@@ -6,18 +6,23 @@ import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
 /**
- * Runs the backend stand-in (stubs/server) once for the whole test JVM and reads the SMS codes it
- * prints.
+ * Runs the backend stand-in (stubs/server) once for the whole test JVM, unless a test asks for
+ * another app version, and reads the SMS codes it prints.
  */
 object StubServer {
     private val smsCodes = ConcurrentHashMap<String, String>()
     private var process: Process? = null
+    private var appVersion: String? = null
 
+    /** Starts the stand-in once; asked for another [appVersion] (STUB_APP_VERSION), it restarts offering that one. */
     @Synchronized
-    fun start() {
-        if (process != null) return
+    fun start(appVersion: String? = null) {
+        if (process != null && (appVersion == null || appVersion == this.appVersion)) return
+        process?.run { destroy(); waitFor() }
         val dir = System.getProperty("stub.server.dir")
-        val started = ProcessBuilder("node", "stubs/server/server.js", dir).redirectErrorStream(true).start()
+        val builder = ProcessBuilder("node", "stubs/server/server.js", dir).redirectErrorStream(true)
+        appVersion?.let { builder.environment()["STUB_APP_VERSION"] = it }
+        val started = builder.start()
         val ready = CountDownLatch(1)
         thread(isDaemon = true) {
             started.inputStream.bufferedReader().forEachLine { line ->
@@ -28,6 +33,7 @@ object StubServer {
         check(ready.await(30, TimeUnit.SECONDS)) { "stub server did not start" }
         Runtime.getRuntime().addShutdownHook(Thread { started.destroy() })
         process = started
+        this.appVersion = appVersion
     }
 
     fun smsCode(phone: String): String {
