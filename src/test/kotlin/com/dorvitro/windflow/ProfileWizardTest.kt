@@ -31,11 +31,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** On a phone-sized screen: on Robolectric's default small one the wizard's buttons lie below the window. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w393dp-h852dp-xxhdpi")
 class ProfileWizardTest {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -163,7 +163,6 @@ fun EditBirthDateSheet(
           contentScale = ContentScale.FillBounds
         )
       }
-    }
 
     Row(
       modifier = Modifier
@@ -313,6 +312,7 @@ fun EditBirthDateSheet(
           }
         }
       }
+    }
     }
   }
 }
