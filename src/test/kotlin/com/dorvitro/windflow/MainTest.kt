@@ -3,6 +3,8 @@ package com.dorvitro.windflow
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -18,6 +20,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.canhub.cropper.BitmapUtils
 import com.dorvitro.windflow.activities.chatenter.ChatEnterActivity
 import com.dorvitro.windflow.activities.chatenter.ChatEnterActivityParameter
 import com.dorvitro.windflow.activities.img.CropImgActivity
@@ -135,27 +138,40 @@ class MainTest {
     }
 
     @Test
-    fun avatarIsUploadedAndBecomesTheUsersAvatar() = launch { scenario ->
+    fun avatarIsCroppedUploadedAndBecomesTheUsersAvatar() = launch { scenario ->
         openPersonTab()
         val before = AccountUtil.user.avatar
-        val bytes = ByteArray(3000) { it.toByte() }
+        val picked = File(app.filesDir, "picked.jpg")
+        picked.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         // the avatar: the clickable Surface around the user's picture
         compose.onNode(hasClickAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.IsTraversalGroup)).performClick()
+        lateinit var crop: Intent
         scenario.onActivity { activity ->
-            val shadow = shadowOf(activity)
-            val pick = shadow.nextStartedActivityForResult
-            shadow.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/picker/0/1")))
-            val crop = shadow.nextStartedActivityForResult
-            assertEquals(CropImgActivity::class.java.name, crop.intent.component!!.className)
-            // CropImgActivity's cropper needs native EGL, which Robolectric lacks: its result is delivered here.
-            val cropped = File(activity.filesDir, "crop.jpg").apply { writeBytes(bytes) }
-            shadow.receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra("PAGE_RESULT_PARAMETER", Uri.fromFile(cropped)))
+            val pick = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            crop = shadowOf(activity).nextStartedActivityForResult.intent
         }
+        assertEquals(CropImgActivity::class.java.name, crop.component!!.className)
+        // The cropper asks the device's EGL for its largest texture once and keeps the answer; Robolectric has no EGL.
+        BitmapUtils::class.java.getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 2048)
+        val cropped = ActivityScenario.launchActivityForResult<CropImgActivity>(crop).use { cropping ->
+            // 保存 does nothing until the image has loaded
+            awaitLooper {
+                compose.onNodeWithText("保存").performClick()
+                var finishing = false
+                cropping.onActivity { finishing = it.isFinishing }
+                finishing
+            }
+            cropping.result
+        }
+        assertEquals(Activity.RESULT_OK, cropped.resultCode)
+        val saved = cropped.resultData.getParcelableExtra<Uri>("PAGE_RESULT_PARAMETER")!!
+        scenario.onActivity { shadowOf(it).receiveResult(crop, cropped.resultCode, cropped.resultData) }
         awaitToast("更新成功")
         assertTrue(AccountUtil.user.avatar != before)
         assertEquals(AccountUtil.user.avatar, serverUser.avatar)
         val stored = OkHttpClient().newCall(Request.Builder().url(AccountUtil.user.avatar).build()).execute().body!!.bytes()
-        assertArrayEquals(bytes, stored)
+        assertArrayEquals(app.contentResolver.openInputStream(saved)!!.use { it.readBytes() }, stored)
     }
 
     @Test
