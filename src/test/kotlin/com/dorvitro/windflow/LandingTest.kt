@@ -1,13 +1,11 @@
 package com.dorvitro.windflow
 
-import android.os.Looper
 import com.dorvitro.windflow.activities.firstenter.FirstEnterActivity
 import com.dorvitro.windflow.activities.firstenteredit.EditWelcomeActivity
 import com.dorvitro.windflow.activities.landing.LandingActivity
 import com.dorvitro.windflow.activities.login.LoginActivity
 import com.dorvitro.windflow.activities.main.MainActivity
 import com.dorvitro.windflow.utils.SystemUtil
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -15,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LandingTest {
@@ -24,13 +21,8 @@ class LandingTest {
 
     /** Launches the launcher activity and returns the activity it routes to. */
     private fun route(): Class<*> {
-        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            shadowOf(landing).nextStartedActivity?.let { return Class.forName(it.component!!.className) }
-            Thread.sleep(20)
-        }
-        error("LandingActivity routed nowhere")
+        Robolectric.buildActivity(LandingActivity::class.java).setup()
+        return Class.forName(nextStartedActivity().component!!.className)
     }
 
     @Test

@@ -158,9 +158,7 @@ class MainTest {
             // 保存 does nothing until the image has loaded
             awaitLooper {
                 compose.onNodeWithText("保存").performClick()
-                var finishing = false
-                cropping.onActivity { finishing = it.isFinishing }
-                finishing
+                cropping.isFinishing()
             }
             cropping.result
         }

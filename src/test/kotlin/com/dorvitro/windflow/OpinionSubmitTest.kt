@@ -6,7 +6,6 @@ import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -20,8 +19,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.dorvitro.windflow.activities.opinion.OpinionSubmitActivity
 import com.dorvitro.windflow.activities.opinion.createOpinionSubmitActivityIntent
 import java.io.File
-import java.time.Duration
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -72,15 +69,7 @@ class OpinionSubmitTest {
             }
             compose.onNodeWithText("提交").performClick()
             awaitToast("提交成功")
-            var finishing = false
-            repeat(60) {
-                if (!finishing) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                    Thread.sleep(50)
-                    scenario.onActivity { finishing = it.isFinishing }
-                }
-            }
-            assertTrue(finishing)
+            awaitLooper { scenario.isFinishing() }
         }
     }
 

@@ -1,10 +1,12 @@
 package com.dorvitro.windflow
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import org.junit.Assert.assertTrue
@@ -30,6 +32,13 @@ fun awaitLooper(done: () -> Boolean) {
 }
 
 fun awaitToast(text: String) = awaitLooper { ShadowToast.getTextOfLatestToast() == text }
+
+/** Whether the scenario's activity has called finish. */
+fun <A : Activity> ActivityScenario<A>.isFinishing(): Boolean {
+    var finishing = false
+    onActivity { finishing = it.isFinishing }
+    return finishing
+}
 
 /** The next activity the app starts, waited for. */
 fun nextStartedActivity(): Intent {
