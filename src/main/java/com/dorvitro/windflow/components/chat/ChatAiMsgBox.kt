@@ -221,7 +221,7 @@ fun ChatAiMsgTextBox(
     var opacityTrigger by remember { mutableStateOf(false) }
     // This holds the text seen on the previous effect run. Only the first non-empty text (when
     // oldText is still empty) is shown directly. After that, a different text reaches displayText
-    // only through the fade-in path.
+    // only through the fade-in path. A finished message shows its whole text, not displayText.
     var previousText by remember { mutableStateOf("") }
     var displayText by remember { mutableStateOf("") }
     val textOpacity by animateFloatAsState(
@@ -276,7 +276,7 @@ fun ChatAiMsgTextBox(
         contentAlignment = Alignment.CenterStart
     ) {
         Text(
-            text = AiTextFormatUtil.removeMarkdownFormat(displayText),
+            text = AiTextFormatUtil.removeMarkdownFormat(if (isFinish) text else displayText),
             fontSize = textFontSize.sp,
             color = Color.Black,
             fontWeight = FontWeight.Normal,
