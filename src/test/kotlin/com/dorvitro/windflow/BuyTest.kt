@@ -115,7 +115,7 @@ class BuyTest {
     }
 
     @Test
-    fun membershipConfirmedWithoutWeChatLeavesTheOrderUnpaidInTheHistory() {
+    fun ordersConfirmedWithoutWeChatStayUnpaidAndNamedInTheHistory() {
         val history = ActivityScenario.launch<BuyActivity>(createBuyActivityIntent(app)).use {
             compose.onNodeWithText("月度会员 + 880风羚").performClick()
             compose.onNodeWithText("确认开通").assertExists()
@@ -128,6 +128,10 @@ class BuyTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
 
+            ShadowToast.reset()
+            compose.onNodeWithText("1880").performScrollTo().performClick()
+            awaitToast("请先安装微信")
+
             compose.onNodeWithText("购买记录").performScrollTo().performClick()
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedActivity
@@ -136,6 +140,8 @@ class BuyTest {
         ActivityScenario.launch<OrderHistoryActivity>(history).use {
             compose.waitUntil(10_000) { compose.onAllNodesWithText("月度会员：乘风客").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("23.8").assertExists()
+            compose.onNodeWithText("1880风翎").assertExists()
+            compose.onNodeWithText("28.8").assertExists()
         }
     }
 
