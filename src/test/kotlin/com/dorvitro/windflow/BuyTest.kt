@@ -13,7 +13,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -133,12 +132,11 @@ class BuyTest {
             awaitToast("请先安装微信")
 
             compose.onNodeWithText("购买记录").performScrollTo().performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedActivity
+            nextStartedActivity()
         }
         assertEquals(OrderHistoryActivity::class.java.name, history.component!!.className)
         ActivityScenario.launch<OrderHistoryActivity>(history).use {
-            compose.waitUntil(10_000) { compose.onAllNodesWithText("月度会员：乘风客").fetchSemanticsNodes().isNotEmpty() }
+            compose.awaitText("月度会员：乘风客")
             compose.onNodeWithText("23.8").assertExists()
             compose.onNodeWithText("1880风翎").assertExists()
             compose.onNodeWithText("28.8").assertExists()
