@@ -388,7 +388,7 @@ fun ChatScreen(
                 // 关闭越界滚动效果
                 CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
                     // The fixed height of msgScrollHeight is what gives verticalScroll a viewport.
-                    // chatScrollToEnd compares scrollState.maxValue against this same height.
+                    // chatScrollToEnd receives this same height as chatWindowMaxHeight.
                     ChatMessagesColumn(msgScrollHeight, scrollState, ssr, currentChatMsgList, model, text)
                 }
                 Spacer(modifier = Modifier.weight(1f))
@@ -512,7 +512,7 @@ private fun chatScrollToEnd(ssr: Double,
         if (bottomEdgeDp.value > 0) {
             val thresholdPx = density.run { bottomEdgeDp.toPx() }
             // 内容未超出可见高度时视为已在底部
-            val currentScrollEx = if (maxScroll <= density.run { chatWindowMaxHeight.toPx() })
+            val currentScrollEx = if (maxScroll <= 0)
                 maxScroll else currentScroll
             // The scroll follows a keyboard change only if the user was within the threshold of
             // the bottom. For example, with maxScroll 1200, offset 1000 and a 279px threshold, it
