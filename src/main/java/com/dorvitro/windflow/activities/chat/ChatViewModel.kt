@@ -182,11 +182,13 @@ class ChatViewModel @Inject constructor(
                             // Five of the ten local questions, in random order, are used whenever
                             // the request fails or throws.
                             _queryHints.value = randomResults
+                            _isQueryHintsInRefresh.value = false
                             Log.e("ChatViewModel", "get chat query hints fail")
                         }
                     }
                 } catch (e: Exception) {
                     _queryHints.value = randomResults
+                    _isQueryHintsInRefresh.value = false
                     Log.e("ChatViewModel", "get chat query hints exception: $e")
                 }
             }
