@@ -4,11 +4,13 @@ import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -24,6 +26,7 @@ import com.dorvitro.windflow.core.net.datasource.ChatDataSourceImpl
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -75,9 +78,14 @@ class ChatTest {
         ActivityScenario.launch<ChatEnterActivity>(createChatEnterActivityIntent(app, ChatEnterActivityParameter("", "今年财运如何？")))
         compose.onNodeWithText("飞飞").assertExists()
         compose.onNodeWithText("无需消耗风翎").assertExists()
-        compose.onNodeWithText("开始对话").performClick()
+        // a second tap within the launch's pause opens no second chat
+        compose.mainClock.autoAdvance = false
+        repeat(2) { compose.onNodeWithText("开始对话").performSemanticsAction(SemanticsActions.OnClick) }
+        compose.mainClock.autoAdvance = true
         compose.await { shadowOf(app).peekNextStartedActivity() != null }
         val next = shadowOf(app).nextStartedActivity
+        repeat(5) { step() }
+        assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(ChatActivity::class.java.name, next.component?.className)
         assertEquals(ChatActivityParameter("", "", "今年财运如何？", "feifei"), next.getParcelableExtra<ChatActivityParameter>("PAGE_PARAMETER"))
 

@@ -213,6 +213,7 @@ fun ChatEnterScreen(
                         interactionSource = interactionSource,
                         indication = null
                     ) {
+                        if (isPressed.value) return@clickable
                         HapticFeedbackUtil.performHapticFeedback(
                             context, HapticFeedbackUtil.ImpactStyle.HEAVY, true
                         )
