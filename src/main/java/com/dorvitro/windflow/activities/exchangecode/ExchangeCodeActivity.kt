@@ -138,12 +138,24 @@ fun ExchangeCodeScreen(viewModel: ExchangeCodeViewModel = viewModel()) {
     var exchangeInputBoxY by remember { mutableStateOf(0f) }
 
     var kbHeight by remember { mutableStateOf(0.dp) }
+    var inputFocused by remember { mutableStateOf(false) }
     val imeBottom = WindowInsets.ime.getBottom(density)
     // Keyed on imeBottom, so this reruns on every keyboard inset change, including closing, when
     // it drops back to 0. The inset arrives in px and is stored as dp for the scroll calculation.
     LaunchedEffect(imeBottom) {
         kbHeight = with(density) { imeBottom.toDp() }
         Log.d("ExchangeCodeKeyboard", "keyboardHeight: ${kbHeight.value}")
+        // While the input field is focused, keep its card above the keyboard as the inset arrives.
+        if (inputFocused && imeBottom > 0) {
+            val boxBottomPx = exchangeInputBoxY + with(density) { (246.15 * rpx).dp.toPx() }
+            val visiblePx = with(density) {
+                (screenH - appTextBarH - topBarH).dp.toPx() - kbHeight.toPx()
+            }
+            val target = (boxBottomPx - visiblePx).toInt()
+            if (target > scrollState.value) {
+                scrollState.animateScrollTo(target)
+            }
+        }
     }
 
     // Both values are StateFlows on the view model. The screen recomposes whenever the user or the
@@ -391,6 +403,7 @@ fun ExchangeCodeScreen(viewModel: ExchangeCodeViewModel = viewModel()) {
                                     CustomInput(
                                         modifier = Modifier
                                             .onFocusChanged { focusState ->
+                                                inputFocused = focusState.isFocused
                                                 if (focusState.isFocused) {
                                                     // Runs when the field gains focus. It scrolls just
                                                     // far enough that the bottom of the input card sits
