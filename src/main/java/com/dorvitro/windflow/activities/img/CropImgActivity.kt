@@ -136,7 +136,7 @@ fun CropScreen(
     val statusBarHeight = getTopBarHeight(context)
     val navigationBarHeight = getBottomNavBarHeight(context)
     val interactionSource = remember { MutableInteractionSource() }
-    val cropImageView = CropImageView(context)
+    val cropImageView = remember { CropImageView(context) }
     // This runs once, when CropScreen enters composition. The cast requires CropScreen to be
     // hosted directly in an Activity.
     LaunchedEffect(true) {
@@ -156,8 +156,9 @@ fun CropScreen(
     // With inJustDecodeBounds set, decodeStream only fills outWidth and outHeight and returns no
     // bitmap, so the image is never loaded in full just to measure it.
     options.inJustDecodeBounds = true
-    val inputStream = (context as Activity).contentResolver.openInputStream(parameter.uri)
-    BitmapFactory.decodeStream(inputStream, null, options)
+    (context as Activity).contentResolver.openInputStream(parameter.uri)?.use { inputStream ->
+        BitmapFactory.decodeStream(inputStream, null, options)
+    }
     // This is the image's height-to-width ratio, compared below with the crop area's ratio.
     val imageRatio = options.outHeight * 1.0f / options.outWidth
     val bottomHeight = 80.23 * widthRatio
