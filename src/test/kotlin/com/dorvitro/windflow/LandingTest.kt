@@ -39,6 +39,14 @@ class LandingTest {
     }
 
     @Test
+    fun unreachableServerOpensLoginWithTheConfigOfAnEarlierStart() {
+        TestAccounts.loadAppConfig()
+        SystemUtil.saveFirstEnter()
+        StubServer.stop()
+        assertEquals(LoginActivity::class.java, route())
+    }
+
+    @Test
     fun tokenWithCompleteProfileOpensMain() {
         TestAccounts.signIn()
         assertEquals(MainActivity::class.java, route())

@@ -36,6 +36,13 @@ object StubServer {
         this.appVersion = appVersion
     }
 
+    /** Stops the stand-in, as an app without a connection meets it; the next [start] runs it again. */
+    @Synchronized
+    fun stop() {
+        process?.run { destroy(); waitFor() }
+        process = null
+    }
+
     fun smsCode(phone: String): String {
         repeat(100) {
             smsCodes[phone]?.let { return it }

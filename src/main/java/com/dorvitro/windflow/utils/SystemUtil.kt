@@ -32,6 +32,12 @@ object SystemUtil {
     val appConfig: AppConfig
         get() = store.mmkv!!.decodeParcelable(APP_CONFIG, AppConfig::class.java)!!
 
+    /**
+     * True once a config, fetched at this start or an earlier one, is stored.
+     */
+    val hasAppConfig: Boolean
+        get() = store.mmkv?.decodeParcelable(APP_CONFIG, AppConfig::class.java) != null
+
     fun saveAppConfig(appConfig: AppConfig) {
         store.put(APP_CONFIG, appConfig)
     }

@@ -24,8 +24,9 @@ class LandingViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
     /**
-     * Becomes true only after the app config has been fetched and saved. A Failure or a thrown
-     * error leaves it false, and it is never reset.
+     * Becomes true once the app config has been fetched and saved, or once the request failed or
+     * threw while a config from an earlier start is stored. Every later screen reads the config, so
+     * without one it stays false. It is never reset.
      */
     private val _configLoadingOver = MutableStateFlow(false)
     val configLoadingOver: StateFlow<Boolean> get() = _configLoadingOver
@@ -38,7 +39,7 @@ class LandingViewModel @Inject constructor(
                 _configLoadingOver.value = true
             },
             fail = {
-
+                _configLoadingOver.value = SystemUtil.hasAppConfig
             }
         )
         queryLunarMood(
