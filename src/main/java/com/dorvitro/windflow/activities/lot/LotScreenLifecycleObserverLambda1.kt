@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -43,6 +44,10 @@ internal fun lifecycleEventEffect(
         // already resumed triggers onResume at once.
         lifecycleOwner.lifecycle.addObserver(observer)
 
-        LotScreenLifecycleDisposable(lifecycleOwner, observer)
+        val disposable = LotScreenLifecycleDisposable(lifecycleOwner, observer)
+        onDispose {
+            disposable.dispose()
+            scope.cancel()
+        }
     }
 }
