@@ -301,7 +301,7 @@ fun LotDetailScreen(parameter: LotDetailActivityParameter, model: LotDetailViewM
             while (true) {
                 val record = readLotRecord(lotRecordState)
                 if (record != null && record.canDisplay()) {
-                    writeAnimationStatus(animationStatus, "lotCardScaleReserve")
+                    writeAnimationStatus(animationStatus, "taroLotCardScaleReserve")
                     break
                 }
                 delay(100)
