@@ -141,10 +141,14 @@ class LotDetailViewModel @Inject constructor(
         }
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val url = URL(imageUrl)
-                val bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream())
-                val savedUri = MediaStorageManager.saveMediaToStorage(context, bitmap!!)
-                Log.d("LotDetailViewModel", "imageUrl: $url, savedUri: $savedUri")
+                try {
+                    val url = URL(imageUrl)
+                    val bitmap = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
+                    val savedUri = MediaStorageManager.saveMediaToStorage(context, bitmap!!)
+                    Log.d("LotDetailViewModel", "imageUrl: $url, savedUri: $savedUri")
+                } catch (e: Exception) {
+                    Log.e("LotDetailViewModel", "save lot card image exception: $e")
+                }
             }
         }
     }
