@@ -402,8 +402,8 @@ fun MainScreen(model: MainViewModel = viewModel(), onPersonInfoEditCardVisibilit
                                 .offset(x = (-34.88 * density * (1 - windEnterCardAnimationValue)).dp, y = 0.dp),
                             contentAlignment = Alignment.Center
                         ) {
-                            // The east and north actions always close the overlay. The
-                            // downgrade flag only adds the toast.
+                            // The east and north actions always close the overlay. When
+                            // downgraded they show a toast; otherwise they open their flow.
                             if (pageHoverCard == "eastWindEnterCard") HomeWindEnterCard(
                                 modifier = Modifier,
                                 title = "东风·鹿鸣涧",
@@ -419,6 +419,7 @@ fun MainScreen(model: MainViewModel = viewModel(), onPersonInfoEditCardVisibilit
                                         pageHoverCard = ""
                                     } else {
                                         pageHoverCard = ""
+                                        onOpenChatEnter(context, homeChatInput.value)
                                     }
                                 }
                             ) else if (pageHoverCard == "northWindEnterCard") HomeWindEnterCard(
@@ -435,7 +436,7 @@ fun MainScreen(model: MainViewModel = viewModel(), onPersonInfoEditCardVisibilit
                                         toastCenter(context, "开发中...")
                                         pageHoverCard = ""
                                     } else {
-                                        pageHoverCard = ""
+                                        onOpenLot(context, pageHoverCardState)
                                     }
                                 }
                             ) else if (pageHoverCard == "southWindEnterCard") HomeWindEnterCard(
