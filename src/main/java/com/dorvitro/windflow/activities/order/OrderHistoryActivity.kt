@@ -188,7 +188,12 @@ fun OrderHistoryScreen(model: OrderHistoryViewModel = viewModel()) {
                     }
                     is LoadState.Error -> {
                         item {
-                            Text(text = "重试")
+                            Text(
+                                text = "重试",
+                                modifier = Modifier
+                                    .padding(16.dp)
+                                    .clickable { orderListData.retry() }
+                            )
                         }
                     }
                     else -> {
