@@ -339,7 +339,7 @@ fun ChatThinkingTextWithAnimation(
     modifier: Modifier = Modifier,
     centered: Boolean = false
 ) {
-    var currentTextIndex by remember { mutableStateOf(0) }
+    var currentTextIndex by remember(thinkingTexts) { mutableStateOf(0) }
     var isTransitioning by remember { mutableStateOf(false) }
     val fixedTextFontSize = 31.40 * scale
 
