@@ -87,7 +87,7 @@ fun ChatInputBox(
     }
 
     // Calculate paddings
-    val paddingVertical = (((maxHeight - queryBarHeight) / 2) * ratio).dp
+    val paddingVertical = ((maxHeight - queryBarHeight) / 2).dp
 
     // Main container with vertical padding and centered content
     Box(
