@@ -127,15 +127,21 @@ fun ChatQueryHintBox(
                 // The wait matches the 100 ms opacity tween, so the list is swapped only once the
                 // old text has fully faded out. The new list then fades back in.
                 delay(100)
-                displayedQueryHints = queryHints
+                displayedQueryHints = previousQueryHints
+                if (selectedQuery !in displayedQueryHints) selectedQuery = ""
                 fadeState = "fadingIn"
                 opacityState = true
             }
             "fadingIn" -> {
                 // Holds "fadingIn" until the 100 ms fade-in has ended. Until then the effect at 98
-                // will not start an overlapping fade.
+                // will not start an overlapping fade. A list that arrived meanwhile is faded in next.
                 delay(100)
-                fadeState = "idle"
+                if (displayedQueryHints != previousQueryHints) {
+                    fadeState = "fadingOut"
+                    opacityState = false
+                } else {
+                    fadeState = "idle"
+                }
             }
         }
     }
