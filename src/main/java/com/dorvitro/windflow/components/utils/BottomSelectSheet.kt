@@ -25,6 +25,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -40,6 +41,7 @@ import com.dorvitro.windflow.ui.theme.getBorderWidth
 import com.dorvitro.windflow.ui.theme.PingFang
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.LocalDate
@@ -333,6 +335,9 @@ fun BottomDateSelectSheet(
             // Waits for scrolling to settle before reading the pages, so the correction does not
             // fight a fling in progress.
             delay(350)
+            snapshotFlow {
+                yearPagerState.isScrollInProgress || monthPagerState.isScrollInProgress || dayPagerState.isScrollInProgress
+            }.first { !it }
 
             val yearInt = yearChoices[yearPagerState.currentPage].value.toInt()
             val monthInt = monthChoices[monthPagerState.currentPage].value.toInt()
