@@ -54,11 +54,14 @@ class NetworkStateManager(private val context: Context) {
                 onNetworkAvailable?.invoke()
             }
             
-            // Fires when any matching network is lost, even if another one remains connected.
+            // Fires when any matching network is lost; the flag is cleared only if no validated
+            // active network remains.
             override fun onLost(network: Network) {
                 Log.d("NetworkStateManager", "Network became unavailable")
-                _isNetworkAvailable.value = false
-                onNetworkUnavailable?.invoke()
+                if (!isNetworkConnected()) {
+                    _isNetworkAvailable.value = false
+                    onNetworkUnavailable?.invoke()
+                }
             }
             
             override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
