@@ -19,7 +19,7 @@ fun unicodeCountString(s: String): Int {
  * end is an exclusive code-point index, so "a😀b" with end 2 gives "a😀".
  */
 fun unicodeSubString(s: String, end: Int, start: Int = 0): String {
-    if (start < 0 || end < start || start >= s.length) {
+    if (start < 0 || end < start || start > s.length) {
         throw IllegalArgumentException("Invalid start or end index")
     }
 
