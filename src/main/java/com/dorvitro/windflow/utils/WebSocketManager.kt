@@ -59,6 +59,7 @@ class WebSocketManager(
         }
     }
 
+    @Synchronized
     fun connect() {
         // isConnecting blocks a second socket while one is still opening. The connect, disconnect
         // and connect-error listeners clear it, as do disconnect() and a failed URI parse.
@@ -88,6 +89,8 @@ class WebSocketManager(
                 .setReconnectionDelayMax(10000)
                 .build()
 
+            socket?.off()
+            socket?.disconnect()
             socket = IO.socket(serverUrl, options)
 
             setupSocketListeners()
@@ -152,6 +155,7 @@ class WebSocketManager(
         // connection torn down on purpose.
         reconnectJob?.cancel()
         monitorJob?.cancel()
+        socket?.off()
         socket?.disconnect()
         // Clearing the socket lets the connect() guard pass, which reconnect() relies on.
         socket = null
@@ -199,6 +203,7 @@ class WebSocketManager(
             Log.d("WebSocketManager", "Connection timeout detected, reconnecting...")
             withContext(Dispatchers.Main) {
                 reconnect()
+                startMonitoring()
             }
         }
 
