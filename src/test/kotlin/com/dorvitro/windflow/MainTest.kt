@@ -38,6 +38,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -187,8 +188,11 @@ class MainTest {
         compose.awaitText("北风")
         compose.onNodeWithText("北风").performClick()
         compose.awaitText("前往解读")
-        compose.onNodeWithText("前往解读").performSemanticsAction(SemanticsActions.OnClick)
+        // a second tap within the launch's pause opens no second lot screen
+        compose.mainClock.autoAdvance = false
+        repeat(2) { compose.onNodeWithText("前往解读").performSemanticsAction(SemanticsActions.OnClick) }
         compose.mainClock.advanceTimeBy(200)
         assertEquals(LotActivity::class.java.name, nextStartedActivity().component!!.className)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

@@ -930,6 +930,7 @@ fun WindScreen(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null, // 禁用默认点击反馈
                                 onClick = {
+                                    if (isPressed.value) return@clickable
                                     // 手动触发点击反馈
                                     HapticFeedbackUtil.performHapticFeedback(context, HapticFeedbackUtil.ImpactStyle.HEAVY)
                                     isPressed.value = true
