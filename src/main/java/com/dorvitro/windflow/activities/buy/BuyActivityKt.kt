@@ -116,8 +116,8 @@ fun BuyScreen(model: BuyViewModel = viewModel()) {
                     // loading state from an earlier attempt is not shown again.
                     Lifecycle.Event.ON_RESUME -> {
                         model.queryUserInfo(
-                            ::buyScreenLifecycleObserverAction1,
-                            ::buyScreenLifecycleObserverAction2
+                            ::buyScreenUserInfoQuerySuccess,
+                            ::buyScreenUserInfoQueryFail
                         )
                         // 重置支付状态，确保每次进入页面都是干净的
                         model.resetPaymentState()
