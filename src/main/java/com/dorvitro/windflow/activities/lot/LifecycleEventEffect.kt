@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 internal fun lifecycleEventEffect(
     lifecycleOwner: LifecycleOwner,
     onResume: suspend () -> Unit = {},
-    onPause: suspend () -> Unit = lotScreenLifecycleObserverLambda2,
+    onPause: suspend () -> Unit = noOpLifecycleAction,
 ) {
     // Keyed on lifecycleOwner, so a new owner disposes the old observer and registers a fresh one.
     DisposableEffect(lifecycleOwner) {
