@@ -74,7 +74,7 @@ fun ChatQueryHintBox(
     // 动画显示的问题列表
     var opacityState by remember { mutableStateOf(true) }
     // displayedQueryHints is what is rendered. During a fade it lags behind queryHints.
-    // previousQueryHints only remembers the last value seen by the effect at 98.
+    // previousQueryHints only remembers the last value seen by the effect on queryHints.
     var previousQueryHints by remember { mutableStateOf(emptyList<String>()) }
     var fadeState by remember { mutableStateOf("idle") } // idle, fadingOut, fadingIn
     var displayedQueryHints by remember { mutableStateOf(emptyList<String>()) }
@@ -133,8 +133,9 @@ fun ChatQueryHintBox(
                 opacityState = true
             }
             "fadingIn" -> {
-                // Holds "fadingIn" until the 100 ms fade-in has ended. Until then the effect at 98
-                // will not start an overlapping fade. A list that arrived meanwhile is faded in next.
+                // Holds "fadingIn" until the 100 ms fade-in has ended. Until then the effect on
+                // queryHints will not start an overlapping fade. A list that arrived meanwhile is
+                // faded in next.
                 delay(100)
                 if (displayedQueryHints != previousQueryHints) {
                     fadeState = "fadingOut"
