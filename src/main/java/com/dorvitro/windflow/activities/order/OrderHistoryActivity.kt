@@ -161,12 +161,12 @@ fun OrderHistoryScreen(model: OrderHistoryViewModel = viewModel()) {
                     }
                     // A null item is a placeholder that is not loaded yet; no card is drawn, but
                     // the spacers around it still are.
-                    orderListData[it]?.let { it1 ->
+                    orderListData[it]?.let { order ->
                         RecordCard(
                             Modifier,
-                            DateUtil.convertDateToChDateString(it1.payTime),
-                            it1.productPurchaseItemDesc,
-                            (it1.orderPrice.toFloat() / 100).toString(),
+                            DateUtil.convertDateToChDateString(order.payTime),
+                            order.productPurchaseItemDesc,
+                            (order.orderPrice.toFloat() / 100).toString(),
                         )
                     }
                     // With a single item, this bottom spacer and the top one share the same item.
