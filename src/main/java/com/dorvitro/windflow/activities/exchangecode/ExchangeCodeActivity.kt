@@ -139,6 +139,30 @@ fun ExchangeCodeScreen(viewModel: ExchangeCodeViewModel = viewModel()) {
 
     var kbHeight by remember { mutableStateOf(0.dp) }
     var inputFocused by remember { mutableStateOf(false) }
+
+    // Scrolls just far enough that the bottom of the input card sits at the top edge of the
+    // keyboard, reading kbHeight as it stands at that moment.
+    suspend fun scrollInputCardAboveKeyboard() {
+        // Scroll so the input box stays above the keyboard
+        val boxBottomPx = exchangeInputBoxY +
+                with(density) { (246.15 * rpx).dp.toPx() }
+        // Visible height is the screen height minus the text bar, the top bar and the keyboard.
+        // For example, 800dp - 44dp - 24dp - 300dp leaves 432dp. Convert that to px before
+        // comparing it with boxBottomPx.
+        val visiblePx = with(density) {
+            (screenH - appTextBarH - topBarH).dp.toPx() - kbHeight.toPx()
+        }
+        // This is the scroll offset at which the card's bottom meets the visible bottom. toInt()
+        // truncates, so the card can still be covered by less than one pixel.
+        val target = (boxBottomPx - visiblePx).toInt()
+        // The screen only scrolls forward here. If the card is already high enough, target is at
+        // or below the current value and nothing moves, so focusing never pulls the content back
+        // down.
+        if (target > scrollState.value) {
+            scrollState.animateScrollTo(target)
+        }
+    }
+
     val imeBottom = WindowInsets.ime.getBottom(density)
     // Keyed on imeBottom, so this reruns on every keyboard inset change, including closing, when
     // it drops back to 0. The inset arrives in px and is stored as dp for the scroll calculation.
@@ -147,14 +171,7 @@ fun ExchangeCodeScreen(viewModel: ExchangeCodeViewModel = viewModel()) {
         Log.d("ExchangeCodeKeyboard", "keyboardHeight: ${kbHeight.value}")
         // While the input field is focused, keep its card above the keyboard as the inset arrives.
         if (inputFocused && imeBottom > 0) {
-            val boxBottomPx = exchangeInputBoxY + with(density) { (246.15 * rpx).dp.toPx() }
-            val visiblePx = with(density) {
-                (screenH - appTextBarH - topBarH).dp.toPx() - kbHeight.toPx()
-            }
-            val target = (boxBottomPx - visiblePx).toInt()
-            if (target > scrollState.value) {
-                scrollState.animateScrollTo(target)
-            }
+            scrollInputCardAboveKeyboard()
         }
     }
 
@@ -405,35 +422,12 @@ fun ExchangeCodeScreen(viewModel: ExchangeCodeViewModel = viewModel()) {
                                             .onFocusChanged { focusState ->
                                                 inputFocused = focusState.isFocused
                                                 if (focusState.isFocused) {
-                                                    // Runs when the field gains focus. It scrolls just
-                                                    // far enough that the bottom of the input card sits
-                                                    // at the top edge of the keyboard. It reads kbHeight
-                                                    // as it stands at that moment; if no IME inset has
-                                                    // been reported yet, kbHeight is 0 and the whole
-                                                    // area below the bars counts as visible.
+                                                    // Runs when the field gains focus. If no IME inset
+                                                    // has been reported yet, kbHeight is 0 and the whole
+                                                    // area below the bars counts as visible; the effect
+                                                    // on imeBottom scrolls again once it arrives.
                                                     coroutineScope.launch {
-                                                        // Scroll so the input box stays above the keyboard
-                                                        val boxBottomPx = exchangeInputBoxY +
-                                                                with(density) { (246.15 * rpx).dp.toPx() }
-                                                        // Visible height is the screen height minus the text
-                                                        // bar, the top bar and the keyboard. For example,
-                                                        // 800dp - 44dp - 24dp - 300dp leaves 432dp. Convert
-                                                        // that to px before comparing it with boxBottomPx.
-                                                        val visiblePx = with(density) {
-                                                            (screenH - appTextBarH - topBarH).dp.toPx() - kbHeight.toPx()
-                                                        }
-                                                        // This is the scroll offset at which the card's
-                                                        // bottom meets the visible bottom. toInt()
-                                                        // truncates, so the card can still be covered by
-                                                        // less than one pixel.
-                                                        val target = (boxBottomPx - visiblePx).toInt()
-                                                        // The screen only scrolls forward here. If the card
-                                                        // is already high enough, target is at or below the
-                                                        // current value and nothing moves, so focusing never
-                                                        // pulls the content back down.
-                                                        if (target > scrollState.value) {
-                                                            scrollState.animateScrollTo(target)
-                                                        }
+                                                        scrollInputCardAboveKeyboard()
                                                     }
                                                 }
                                             }
