@@ -60,7 +60,6 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.view.WindowCompat
@@ -198,7 +197,7 @@ fun ChatScreen(
     val chatMode = ChatCharacter.fromValue(parameter.chatMode)           // 当前聊天模式
 
     // Keyed on a constant, so this runs once. The callbacks handed to the model keep the values
-    // captured in that composition, including msgScrollHeight.
+    // captured in that composition.
     LaunchedEffect(true) {
         model.chatScrollToEnd = { animation, duration, interceptEnabled ->
             chatScrollToEnd(
@@ -206,7 +205,6 @@ fun ChatScreen(
                 scope = scope,
                 scrollState = scrollState,
                 density = density,
-                chatWindowMaxHeight = msgScrollHeight,
                 isScrollAnim = animation,
                 delayTime = duration,
                 isKeyboardInvoke = interceptEnabled
@@ -233,8 +231,7 @@ fun ChatScreen(
                 ssr = ssr,
                 scope = scope,
                 scrollState = scrollState,
-                density = density,
-                chatWindowMaxHeight = msgScrollHeight
+                density = density
             )
         } else {
             initOver = true
@@ -388,7 +385,6 @@ fun ChatScreen(
                 // 关闭越界滚动效果
                 CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
                     // The fixed height of msgScrollHeight is what gives verticalScroll a viewport.
-                    // chatScrollToEnd receives this same height as chatWindowMaxHeight.
                     ChatMessagesColumn(msgScrollHeight, scrollState, ssr, currentChatMsgList, model, text)
                 }
                 Spacer(modifier = Modifier.weight(1f))
@@ -430,7 +426,6 @@ fun ChatScreen(
                         scope = scope,
                         scrollState = scrollState,
                         density = density,
-                        chatWindowMaxHeight = msgScrollHeight,
                         isScrollAnim = animation,
                         delayTime = duration,
                         isKeyboardInvoke = interceptEnabled
@@ -485,7 +480,6 @@ fun ChatScreen(
  * @param scope 协程作用域
  * @param scrollState 滚动状态
  * @param density 屏幕密度
- * @param chatWindowMaxHeight 聊天消息列表的可见高度
  * @param isScrollAnim 是否启用滚动动画
  * @param delayTime 延迟时间（毫秒）
  * @param isKeyboardInvoke 是否因键盘弹出而触发
@@ -494,7 +488,6 @@ private fun chatScrollToEnd(ssr: Double,
                             scope: CoroutineScope,
                             scrollState: ScrollState,
                             density: Density,
-                            chatWindowMaxHeight: Dp,
                             isScrollAnim: Boolean = false,
                             delayTime: Long = 0,
                             isKeyboardInvoke: Boolean = false) {
@@ -511,15 +504,12 @@ private fun chatScrollToEnd(ssr: Double,
         var thresholdOk = true
         if (bottomEdgeDp.value > 0) {
             val thresholdPx = density.run { bottomEdgeDp.toPx() }
-            // 内容未超出可见高度时视为已在底部
-            val currentScrollEx = if (maxScroll <= 0)
-                maxScroll else currentScroll
             // The scroll follows a keyboard change only if the user was within the threshold of
             // the bottom. For example, with maxScroll 1200, offset 1000 and a 279px threshold, it
             // scrolls. With offset 800 it stays put.
-            thresholdOk = (maxScroll - currentScrollEx) <= thresholdPx
-            Log.d("ChatActivity", "bottomScrollEvent maxScroll=$maxScroll, currentScroll=$currentScrollEx, " +
-                    "maxScroll-currentScroll=${maxScroll - currentScrollEx}, thresholdPx=$thresholdPx, thresholdOk=$thresholdOk")
+            thresholdOk = (maxScroll - currentScroll) <= thresholdPx
+            Log.d("ChatActivity", "bottomScrollEvent maxScroll=$maxScroll, currentScroll=$currentScroll, " +
+                    "maxScroll-currentScroll=${maxScroll - currentScroll}, thresholdPx=$thresholdPx, thresholdOk=$thresholdOk")
 
         }
         if (thresholdOk) {
