@@ -2,10 +2,14 @@ package com.dorvitro.windflow
 
 import android.app.Application
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dorvitro.windflow.activities.firstenteredit.EditWelcomeActivity
@@ -37,8 +41,9 @@ class LoginTest {
         StubServer.start()
         scenario = ActivityScenario.launch(createLoginActivityIntent(ApplicationProvider.getApplicationContext()))
         compose.awaitText("同意并继续")
-        compose.onNodeWithText("同意并继续").performClick()
     }
+
+    private fun agree() = compose.onNodeWithText("同意并继续").performClick()
 
     @After
     fun close() = scenario.close()
@@ -54,6 +59,7 @@ class LoginTest {
 
     @Test
     fun loginWithSentCodeStoresAccountAndOpensProfileWizard() {
+        agree()
         val phone = TestAccounts.newPhone()
         type(0, phone)
         type(1, sendCode(phone))
@@ -65,6 +71,7 @@ class LoginTest {
 
     @Test
     fun loginRefusesShortPhoneUntickedAgreementAndWrongCode() {
+        agree()
         val phone = TestAccounts.newPhone()
         type(0, phone.take(7))
         compose.onNodeWithText("登录").performClick()
@@ -83,5 +90,15 @@ class LoginTest {
         awaitToast("验证码不正确或已失效")
         assertNull(app.nextStartedActivity)
         assertEquals("", AccountUtil.token)
+    }
+
+    @Test
+    fun tapBesideTheAgreementCardShowsTheFormWithTheAgreementUnticked() {
+        compose.onRoot().performTouchInput { click(Offset(1f, 1f)) }
+        compose.awaitText("获取验证码")
+        compose.onNodeWithText("同意并继续").assertDoesNotExist()
+        type(0, TestAccounts.newPhone())
+        compose.onNodeWithText("登录").performClick()
+        awaitToast("请阅读并同意用户协议、隐私政策")
     }
 }

@@ -590,8 +590,8 @@ fun LoginScreen(
             }
         }
         // The overlay is declared after the Column in the same Box, so it draws on top of the
-        // form. Tapping the dimmed area closes the card without agreeing, which leaves the form
-        // hidden.
+        // form. Tapping the dimmed area closes the card without agreeing and shows the form with
+        // agreed still false, as on Huawei devices.
         if (hoverCard.value.isNotEmpty()) {
             Box(
                 modifier = Modifier
@@ -600,6 +600,7 @@ fun LoginScreen(
                     .clickable(indication = null, interactionSource = interactionSource) {
                         // 关闭悬浮卡片
                         hoverCard.value = ""
+                        firstAgreementSelected.value = true
                     },
                 contentAlignment = Alignment.Center
             ) {
